@@ -1,0 +1,17 @@
+package com.midavo.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts OmniService on any broadcast this receiver gets, whatever its action.
+ */
+public class Startup extends BroadcastReceiver {
+	public void onReceive(Context context, Intent intent) {
+		Intent orientation = new Intent(context, OmniService.class);
+		
+		context.startService(orientation);
+	}
+
+}
