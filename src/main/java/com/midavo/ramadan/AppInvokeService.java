@@ -43,8 +43,8 @@ public class AppInvokeService extends BroadcastReceiver {
 	private double latitude, longitude;
 	private int calculationMethod, asrCalMethod;
 	
-	public String locationFile = "/data/data/com.midavo.ramadan/files/location.txt";	
-	public String AlarmStatus = "/data/data/com.midavo.ramadan/files/alarmstatus.txt";	
+	public String locationFile;	
+	public String AlarmStatus;	
 	private FileReader fIn = null;
 	
 	//Prayer Variable
@@ -58,7 +58,7 @@ public class AppInvokeService extends BroadcastReceiver {
 	String destination = new String();
 	
 	String URLString = "http://cdn.example/json/times.php?type=";
-	public String JSONFilepath = "/data/data/com.midavo.ramadan/files/";	
+	public String JSONFilepath;	
 	static final String LOCATION = "location";
 	
 	
@@ -73,6 +73,9 @@ public void onReceive(Context context, Intent intent) {
 		destination = mSharedPreferences.getString(LOCATION, "uae");
 			
 		con = context;
+		locationFile = con.getFilesDir() + "/location.txt";
+		AlarmStatus = con.getFilesDir() + "/alarmstatus.txt";
+		JSONFilepath = con.getFilesDir() + "/";
 		
 		am = (AlarmManager) con.getSystemService(Context.ALARM_SERVICE);
 		

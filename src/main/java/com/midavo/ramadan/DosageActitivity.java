@@ -61,8 +61,8 @@ public class DosageActitivity extends Activity{
 	MainLayout mainLayout;
 	private ImageView menuIV;
 	private ImageView backArrowIV;
-	public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
-	public String locationFile = "/data/data/com.midavo.ramadan/files/location.txt";
+	public String userProfileFile;
+	public String locationFile;
 	private FileReader fIn = null;
 	RelativeLayout dosageRL;
 	ImageButton alarm1,alarm2;
@@ -93,6 +93,8 @@ public class DosageActitivity extends Activity{
 	     {		
 		
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
+		locationFile = getFilesDir() + "/location.txt";
 		mainLayout = (MainLayout)getLayoutInflater().inflate(R.layout.dosage, null);
 		setContentView(mainLayout);
 		 // The static field is reassigned on every creation from the application context, so it
@@ -103,7 +105,7 @@ public class DosageActitivity extends Activity{
 		 destination = mSharedPreferences.getString(LOCATION, "uae");
 		 boolean midavoLoginStatus = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
 		 
-		String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest = getFilesDir() + "/gavprofpic.jpg";
 		profileIV = (ImageView)findViewById(R.id.menu_profile_img);
 		Bitmap bmp = (BitmapFactory.decodeFile(dest));
 		Bitmap bmp1 = getRoundedShape(bmp); 
@@ -327,7 +329,7 @@ public class DosageActitivity extends Activity{
 		   midavo_dosage_time1.setText(t2);
 			 
 		   e = mSharedPreferences.edit(); 
-		   e.putString(MIDAVO_DOSAGE1_TIME,t1); 
+		   e.putString(MIDAVO_DOSAGE1_TIME,t2); 
 	       e.commit();
 			
 				 

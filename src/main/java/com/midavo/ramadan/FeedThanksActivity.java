@@ -59,7 +59,7 @@ public class FeedThanksActivity extends Activity {
     private ConnectionDetector cd;
     static final String LOCATION = "location";
     private ImageView profileIV;
-    public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+    public String userProfileFile;
     String destination = new String();
     private FileReader fIn = null;
     TextView menuName, menuLocation;
@@ -87,6 +87,7 @@ public class FeedThanksActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        userProfileFile = getFilesDir() + "/userprofile.txt";
 
         mainLayout = (MainLayout) getLayoutInflater().inflate(R.layout.thanks,
                 null);
@@ -109,7 +110,7 @@ public class FeedThanksActivity extends Activity {
         boolean midavoLoginStatus = mSharedPreferences.getBoolean(
                 MIDAVO_LOGIN, false);
 
-        String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+        String dest = getFilesDir() + "/gavprofpic.jpg";
         profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 
         Bitmap bmp;

@@ -29,7 +29,7 @@ public class JsonParserActivity {
 	 private FileReader fIn = null;
 	 private FileOutputStream fOut = null;
      private OutputStreamWriter osw = null;
-     public String JSONFilepath= "/data/data/com.midavo.ramadan/files/";//The app's private files directory, ending with /
+     public String JSONFilepath;//The app's private files directory, ending with /
      private ArrayList<String> prayerTime= new ArrayList<String>();
      Context context;
      String destination;
@@ -41,6 +41,7 @@ public class JsonParserActivity {
      public JsonParserActivity(Context con, String loc)
      {
     	 context	= con;
+    	 JSONFilepath = con.getFilesDir() + "/";
     	 destination = loc;
     	 destination = destination.toLowerCase();
     	 try

@@ -79,7 +79,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 	private ProgressDialog dialog;
 	private double longitude = 25.27;  
 	private double latitude = 55.3;
-	public String locationFile="/data/data/com.midavo.ramadan/files/location.txt";
+	public String locationFile;
 	private FileReader fIn=null; 									
  	private FileOutputStream fOut=null;  											
 	private OutputStreamWriter osw=null; 
@@ -120,6 +120,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		locationFile = getFilesDir() + "/location.txt";
 		setContentView(R.layout.activity_login);
 		Log.i("start", "LoginActivity");
 		cd = new ConnectionDetector(getApplicationContext());
@@ -447,7 +448,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 	            
 	            Bitmap resourceImage = BitmapFactory.decodeStream(bufHttpEntity.getContent());
 	            httpRequest.abort();
-	            String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+	            String dest = getFilesDir() + "/gavprofpic.jpg";
 	            File f3 = new File(dest);
 	            // You can Manipulate the resourceImage before
 	            // saving it to storage in a jpeg file

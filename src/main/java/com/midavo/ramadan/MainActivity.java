@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 	String destination = new String();
 
 
-	public String userProfileFile="/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String userProfileFile;
 	private FileReader fIn = null;
 	AlertDialogManager alert = new AlertDialogManager();
 	SharedPreferences app_preferences;
@@ -97,6 +97,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 		// The root is a MainLayout so that toggleMenu and hideMenu can slide the side menu.
 		mainLayout = (MainLayout) getLayoutInflater().inflate(R.layout.main,
 				null);
@@ -130,7 +131,7 @@ public class MainActivity extends Activity {
                     InstructionActivity.class);
             startActivity(intent);
         }
-		String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest = getFilesDir() + "/gavprofpic.jpg";
 		profileIV=(ImageView)findViewById(R.id.menu_profile_img);	
 		// decodeFile yields null when the picture file is missing or undecodable. getRoundedShape
 		// then substitutes the default user drawable. The rounded bitmap is still shown only while

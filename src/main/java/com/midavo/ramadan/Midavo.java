@@ -80,9 +80,9 @@ import twitter4j.conf.ConfigurationBuilder;
  * UserProfileActivity.
  */
 public class Midavo extends Activity{
-	public String locationFile = "/data/data/com.midavo.ramadan/files/location.txt";
+	public String locationFile;
 
-	 public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	 public String userProfileFile;
 	 private FileReader fIn = null;
 		private FileOutputStream fOut = null;
 		private OutputStreamWriter osw = null;
@@ -120,7 +120,7 @@ public class Midavo extends Activity{
         private int calculationMethod;
 	 private String fbAccessToken;
 	 String arabicImsak="\u0627\u0644\u0625\u0645\u0633\u0627\u0643";
-    String arabicFajr="\ufffd?\u062c\u0631";
+    String arabicFajr="\u0627\u0644\u0641\u062c\u0631";
     String arabicDhuhr="\u0627\u0644\u0638\u0647\u0631";
     String arabicAsr="\u0627\u0644\u0639\u0635\u0631";
     String arabicMaghrib="\u0627\u0644\u0645\u063a\u0631\u0628";
@@ -158,6 +158,8 @@ public class Midavo extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		locationFile = getFilesDir() + "/location.txt";
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 		setContentView(R.layout.login);
 		Log.i("start", "Midavo");
 		  try {
@@ -533,7 +535,7 @@ public class Midavo extends Activity{
 		            Bitmap resourceImage = BitmapFactory.decodeStream(bufHttpEntity.getContent());
 		            httpRequest.abort();
 		            
-		                String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg" ;
+		                String dest = getFilesDir() + "/gavprofpic.jpg" ;
 		                File f = new File ( dest ) ;
 
 		                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -571,7 +573,7 @@ public class Midavo extends Activity{
 
 			        //the image is contained in resourceImage variable...
 			         
-			         String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg" ;
+			         String dest = getFilesDir() + "/gavprofpic.jpg" ;
 			         File f = new File ( dest ) ;
 			         
 			         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -611,7 +613,7 @@ public class Midavo extends Activity{
 
 			        //the image is contained in resourceImage variable...
 			         
-			         String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg" ;
+			         String dest = getFilesDir() + "/gavprofpic.jpg" ;
 			         File f = new File ( dest ) ;
 			         
 			         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -59,7 +59,7 @@ public class RecipeActivity extends Activity {
 	private ImageView menuIV;
 	private ImageView profileIV;
 	private ImageView recipeIconIV ;
-	public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String userProfileFile;
 	String destination = new String();
 	ListView recipeListview;
 	TextView menuName;
@@ -96,6 +96,7 @@ public class RecipeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 
 		mainLayout = (MainLayout) getLayoutInflater().inflate(
 				R.layout.recipe, null);
@@ -110,7 +111,7 @@ public class RecipeActivity extends Activity {
 		//check if user already logged from facebook or twitter
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
 		File img;
-		String dest="/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest=getFilesDir() + "/gavprofpic.jpg";
 			img = new File(dest);
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 

@@ -74,7 +74,7 @@ public class RecipeDetailActivity extends Activity {
 	// Views
 	TextView menuName;
 	TextView menuLocation;
-	public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String userProfileFile;
 	String message="Download the Midavo app today and enter the world of prayer reminders, initiatives and more! http://bit.ly/1mX6U2x";
 	String destination=new String();
 	 private FileReader fIn = null;
@@ -118,6 +118,7 @@ public class RecipeDetailActivity extends Activity {
 		
 		
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 		
 		
 		// Bundle.getInt returns 0, not -1, when "recipe_number" is absent. getExtras() must be
@@ -142,7 +143,7 @@ public class RecipeDetailActivity extends Activity {
 		setContentView(mainLayout);
 		 // load profile pic
 		boolean status = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
-		String dest="/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest=getFilesDir() + "/gavprofpic.jpg";
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 		// getRoundedShape swaps in the default user drawable when the file cannot be decoded, so a
 		// missing picture still yields a round bitmap.

@@ -42,7 +42,7 @@ public class ReminderActitvity extends Activity {
 	ImageView app_logo;
 	TextView menuName;
 	TextView menuLocation;
-	public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String userProfileFile;
 	private FileReader fIn=null;
 	private static SharedPreferences mSharedPreferences;
 	static final String PREF_KEY_OAUTH_TOKEN = "oauth_token";
@@ -55,13 +55,14 @@ public class ReminderActitvity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 		mainLayout = (MainLayout) getLayoutInflater().inflate(R.layout.reminder, null);
 		setContentView(mainLayout);
 
 		//Show Profile Image
 		mSharedPreferences= this.getApplicationContext().getSharedPreferences("twitterpref", 0);
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
-		String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";	
+		String dest = getFilesDir() + "/gavprofpic.jpg";	
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 		Bitmap bmp = getRoundedShape(BitmapFactory.decodeFile(dest));
 		if (bmp != null && midavoLoginStatus){

@@ -74,8 +74,8 @@ public class ReminderAlarmActivity extends Activity{
 	 * Static, and reassigned on every onCreate.
 	 */
 	private static SharedPreferences mSharedPreferences;	
-	public String userProfileFile =  "/data/data/com.midavo.ramadan/files/userprofile.txt";
-	public String locationFile =  "/data/data/com.midavo.ramadan/files/location.txt";
+	public String userProfileFile;
+	public String locationFile;
 
 	private FileReader fIn = null;
 	
@@ -98,6 +98,8 @@ public class ReminderAlarmActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
+		locationFile = getFilesDir() + "/location.txt";
 		mainLayout = (MainLayout) getLayoutInflater().inflate(
 				R.layout.reminder_alarm, null);
 		setContentView(mainLayout);
@@ -111,7 +113,7 @@ public class ReminderAlarmActivity extends Activity{
 		
 		//======================================================================================
 		//setting profile picture
-		String dest =  "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest =  getFilesDir() + "/gavprofpic.jpg";
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 		Bitmap bmp = getRoundedShape(BitmapFactory.decodeFile(dest));
 		// getRoundedShape substitutes the default drawable for a missing file, so bmp is normally

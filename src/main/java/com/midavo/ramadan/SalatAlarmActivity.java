@@ -50,10 +50,10 @@ public class SalatAlarmActivity extends Activity {
 	static final String LOCATION = "location";
 	String lang;
 	//User profile file
-	public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String userProfileFile;
 	//location file 
-	public String locationFile = "/data/data/com.midavo.ramadan/files/location.txt";
-	public String AlarmStatus="/data/data/com.midavo.ramadan/files/alarmstatus.txt";
+	public String locationFile;
+	public String AlarmStatus;
 	TextView menuName;
 	TextView menuLocation;
 	private FileReader fIn = null;
@@ -70,6 +70,9 @@ public class SalatAlarmActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
+		locationFile = getFilesDir() + "/location.txt";
+		AlarmStatus = getFilesDir() + "/alarmstatus.txt";
 
 		
 		// Six slots, one per prayer in Namaz order; slots stay null when fewer timings come back.
@@ -89,7 +92,7 @@ public class SalatAlarmActivity extends Activity {
 		salat_prayer = (TextView) findViewById(R.id.salat_prayer);
 		
 		
-		String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest = getFilesDir() + "/gavprofpic.jpg";
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 		Bitmap bmp =getRoundedShape(BitmapFactory.decodeFile(dest));
 		
@@ -465,7 +468,7 @@ public class SalatAlarmActivity extends Activity {
 			}
 			String signInArabic = "\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644";
 			String arabicDialect="\u0627\u0644\u0639\u0631\u0628\u064a\u0629";
-			String signOutArabic="\u062a\u0633\u062c\u064a\u0644\u0627\u0644\u062e\u0631\u0648\u062c";
+			String signOutArabic="\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062e\u0631\u0648\u062c";
 			
 			// The Arabic labels are compared case-sensitively, unlike the English ones.
 			if (selectedItem.compareTo(signInArabic) == 0) {

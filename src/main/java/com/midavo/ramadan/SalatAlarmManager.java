@@ -37,7 +37,7 @@ public class SalatAlarmManager {
 	private AlarmManager am;
 
 	// String Declaration
-	public String AlarmStatus = "/data/data/com.midavo.ramadan/files/alarmstatus.txt";
+	public String AlarmStatus;
 	/**
 	 * Marks a slot with no time. Such slots get hour and minute -1 and are never scheduled.
 	 */
@@ -59,6 +59,7 @@ public class SalatAlarmManager {
 	 */
 	public SalatAlarmManager(Context con) {
 		context = con;
+		AlarmStatus = context.getFilesDir() + "/alarmstatus.txt";
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		createAllIntent();
 	}

@@ -69,7 +69,7 @@ public class TipsActitivity extends Activity{
 	static final String LOCATION = "location";
 	SharedPreferences prefTime;
 	private static SharedPreferences mSharedPreferences;
-	public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String userProfileFile;
 	private FileReader fIn = null;
 	TextView tipText, shareOn,menuName,menuLocation ,tip;
 	public ImageView instragram_share,facebook_share;
@@ -84,6 +84,7 @@ public class TipsActitivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 		mainLayout = (MainLayout) this.getLayoutInflater().inflate(R.layout.tip, null);
 		setContentView(mainLayout);
 
@@ -94,7 +95,7 @@ public class TipsActitivity extends Activity{
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(
 				MIDAVO_LOGIN, false);
 		
-		String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest = getFilesDir() + "/gavprofpic.jpg";
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
 		Bitmap bmp = getRoundedShape(BitmapFactory.decodeFile(dest));
 		// getRoundedShape substitutes the default user drawable when the file is missing. So when

@@ -43,8 +43,8 @@ public class UserProfileActivity extends Activity  {
 	private double longitude;
     private int calculationMethod, asrCalMethod;
 	
-	public String locationFile = "/data/data/com.midavo.ramadan/files/location.txt";
-    public String userProfileFile = "/data/data/com.midavo.ramadan/files/userprofile.txt";
+	public String locationFile;
+    public String userProfileFile;
 	private FileReader fIn = null;
 
 	private static SharedPreferences mSharedPreferences;
@@ -67,6 +67,8 @@ public class UserProfileActivity extends Activity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		locationFile = getFilesDir() + "/location.txt";
+		userProfileFile = getFilesDir() + "/userprofile.txt";
 		setContentView(R.layout.user_profile);
 		
 		mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", 0);
@@ -90,7 +92,7 @@ public class UserProfileActivity extends Activity  {
 		}
 		
 
-		String dest = "/data/data/com.midavo.ramadan/files/gavprofpic.jpg";
+		String dest = getFilesDir() + "/gavprofpic.jpg";
     	
     	Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/SEGOEUI_3.TTF");
     	
