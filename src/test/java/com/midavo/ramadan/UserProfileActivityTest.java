@@ -1,0 +1,43 @@
+package com.midavo.ramadan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActivityTest {
+
+	@After
+	public void tearDown() {
+		TestTime.reset();
+	}
+
+	@Test
+	public void showsStoredProfileNextPrayerInArabicThenOpensMain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TestTime.setLocalTime(17, 0);
+		app.getSharedPreferences("twitterpref", 0).edit().putString("dialect", "Arabic").commit();
+		FileOutputStream out = app.openFileOutput("userprofile.txt", 0);
+		out.write("Test User;Dubai".getBytes());
+		out.close();
+		UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		assertEquals("Test User", ((TextView) a.findViewById(R.id.profile_name)).getText().toString());
+		assertNotNull(((ImageView) a.findViewById(R.id.profile_img)).getDrawable());
+		assertEquals("المغرب", ((TextView) a.findViewById(R.id.profile_salat_desc)).getText().toString());
+		assertEquals("18:16", ((TextView) a.findViewById(R.id.profile_salat_time)).getText().toString());
+		assertEquals(R.drawable.moon, shadowOf(a.findViewById(R.id.profile_salat_img).getBackground()).getCreatedFromResId());
+		assertEquals("لراحة كاملة من حرقة المعدة وعسر الهضم", ((TextView) a.findViewById(R.id.textdesc)).getText().toString());
+		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}
