@@ -242,16 +242,15 @@ public class SalatAlarmActivity extends Activity {
 				}
 				else 
 				{
-					// Saved statuses exist, so alarms are re-armed from the file and the list
-					// shows those statuses.
-					sam.readFileSetAlarm();
+					// Saved statuses exist, so the list shows those statuses and alarms are re-armed
+					// from the file after getAlarmStatus, which cancels all six.
 					if (lang.compareToIgnoreCase("English")==0)
 						adapter=new SalatAdapter(this, Namaz, prayerTimeArray,sam.getAlarmStatus());
 					else
 						adapter=new SalatAdapter(this,arabicPrayerName,prayerTimeArray,sam.getAlarmStatus());
 				
 					prayerList.setAdapter(adapter);
-					
+					sam.readFileSetAlarm();
 				}
 			} catch (FileNotFoundException e)
 			{	sam.writeAlarmFile(prayerTimeArray,prayerTimeArray,alarmStatus);
