@@ -82,12 +82,14 @@ public class ReminderActitvity extends Activity {
 			menuName.setText("Unname");
 		}
 
-		//set menu according to user login status
+		//set menu according to user login status and language
+		lang = mSharedPreferences.getString(LANGUAGE, "English");
+		boolean english = lang.compareToIgnoreCase("English") == 0;
 		if (midavoLoginStatus){
-			lvMenuItems = getResources().getStringArray(R.array.menu_items);
+			lvMenuItems = getResources().getStringArray(english ? R.array.menu_items : R.array.arabic_menu_items);
 		}
 		else{
-			lvMenuItems = getResources().getStringArray(R.array.menu_items1);
+			lvMenuItems = getResources().getStringArray(english ? R.array.menu_items1 : R.array.arabic_menu_items1);
 		}
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
 		lvMenu.setCacheColorHint(0);
@@ -256,7 +258,7 @@ public class ReminderActitvity extends Activity {
 	}
 	/**
 	 * Items are matched by their shown text in English and Arabic, so renaming an entry in
-	 * menu_items or menu_items1 disables its action.
+	 * the menu arrays disables its action.
 	 */
 	private void onMenuItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String selectedItem = lvMenuItems[position];
