@@ -1,10 +1,10 @@
 package com.midavo.ramadan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.FileOutputStream;
@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserProfileActivityTest {
 
 	@After
@@ -33,7 +35,8 @@ public class UserProfileActivityTest {
 		out.close();
 		UserProfileActivity a = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		assertEquals("Test User", ((TextView) a.findViewById(R.id.profile_name)).getText().toString());
-		assertNotNull(((ImageView) a.findViewById(R.id.profile_img)).getDrawable());
+		// no picture saved: the default user image, cropped round
+		assertEquals(96, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.profile_img)).getDrawable()).getBitmap().getWidth());
 		assertEquals("المغرب", ((TextView) a.findViewById(R.id.profile_salat_desc)).getText().toString());
 		assertEquals("18:16", ((TextView) a.findViewById(R.id.profile_salat_time)).getText().toString());
 		assertEquals(R.drawable.moon, shadowOf(a.findViewById(R.id.profile_salat_img).getBackground()).getCreatedFromResId());
