@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -52,7 +51,7 @@ public final class TimesServer {
 	}
 
 	private void answer(HttpExchange exchange) throws IOException {
-		String type = query(exchange.getRequestURI().getRawQuery(), "type");
+		String type = TwitterServer.form(exchange.getRequestURI().getRawQuery()).get("type");
 		File file = null;
 		// a type is a place name: letters only, so no other file can be named
 		if ("GET".equals(exchange.getRequestMethod()) && type != null && type.matches("[A-Za-z]+")) {
@@ -64,19 +63,6 @@ public final class TimesServer {
 			return;
 		}
 		send(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
-	}
-
-	private static String query(String rawQuery, String name) {
-		if (rawQuery == null) {
-			return null;
-		}
-		for (String pair : rawQuery.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0 && pair.substring(0, eq).equals(name)) {
-				return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-			}
-		}
-		return null;
 	}
 
 	static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

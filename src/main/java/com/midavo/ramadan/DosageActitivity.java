@@ -297,11 +297,6 @@ public class DosageActitivity extends Activity{
 		
 		if (mSharedPreferences.getString(MIDAVO_DOSAGE1_TIME, "").length() == 0)
 		 {
-			String hr = padding_str(hour);
-			String min = padding_str(minute);
-			 
-			 String t1 =  new String(hr + ":" + min);
-			
 			/** Shown time defaults to one hour after the fifth prayer timing **/
 			
 		    JsonParserActivity parser = new JsonParserActivity(DosageActitivity.this,destination);

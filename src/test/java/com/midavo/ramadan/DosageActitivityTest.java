@@ -1,7 +1,7 @@
 package com.midavo.ramadan;
 
-import static com.midavo.ramadan.ReminderAlarmActivityTest.next;
-import static com.midavo.ramadan.ReminderAlarmActivityTest.text;
+import static com.midavo.ramadan.TestScreens.next;
+import static com.midavo.ramadan.TestScreens.text;
 import static com.midavo.ramadan.SalatAlarmActivityTest.alarmTimes;
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,6 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.TestScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedThanksActivityTest {
-
-	private static String next(FeedThanksActivity thanks) {
-		return shadowOf(thanks).getNextStartedActivity().getComponent().getClassName();
-	}
 
 	@Test
 	public void showsPagerButtonsAndMenu() {

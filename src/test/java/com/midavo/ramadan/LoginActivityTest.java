@@ -1,5 +1,6 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import com.midavo.service.OmniService;
 import java.util.Calendar;
 import org.junit.After;
@@ -36,10 +36,6 @@ public class LoginActivityTest {
 		app.getSharedPreferences("twitterpref", 0).edit().putString("dialect", lang)
 				.putBoolean("isTwitterLogedIn", twitter).commit();
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	private static String text(LoginActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private String next() {

@@ -1,5 +1,7 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.TestScreens.next;
+import static com.midavo.ramadan.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.LoggingBehavior;
@@ -60,14 +61,6 @@ public class MidavoTest {
 
 	private Midavo start() {
 		return Robolectric.buildActivity(Midavo.class).setup().get();
-	}
-
-	private static String text(Midavo m, int id) {
-		return ((TextView) m.findViewById(id)).getText().toString();
-	}
-
-	private static String next(Midavo m) {
-		return shadowOf(m).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

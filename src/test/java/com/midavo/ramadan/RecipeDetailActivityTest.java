@@ -1,5 +1,6 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.widget.TextView;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +25,6 @@ public class RecipeDetailActivityTest {
 	private RecipeDetailActivity open(int number) {
 		Intent intent = new Intent(app, RecipeDetailActivity.class).putExtra("recipe_number", number);
 		return Robolectric.buildActivity(RecipeDetailActivity.class, intent).setup().get();
-	}
-
-	private static String text(RecipeDetailActivity detail, int id) {
-		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
 
 	private static int background(RecipeDetailActivity detail, int id) {

@@ -1,10 +1,9 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.TestScreens.next;
+import static com.midavo.ramadan.TestScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +17,6 @@ public class ReminderAlarmActivityTest {
 	@After
 	public void tearDown() {
 		TestTime.reset();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

@@ -81,6 +81,6 @@ public class SalatAlarmActivityTest {
 		menu.performItemClick(null, 0, 0);
 		assertFalse(prefs.getBoolean("midavo_login", true));
 		assertFalse(prefs.getBoolean("isTwitterLogedIn", true));
-		assertEquals(Midavo.class.getName(), ReminderAlarmActivityTest.next(screen));
+		assertEquals(Midavo.class.getName(), TestScreens.next(screen));
 	}
 }

@@ -51,7 +51,7 @@ public class ScreensTest {
 			for (int l = 0; l < 2; l++) {
 				lang(l == 0 ? "English" : "Arabic");
 				Activity a = (Activity) Robolectric.buildActivity(screens[s].asSubclass(Activity.class)).setup().get();
-				assertTrue(SideMenuTest.text(a, R.id.title1).startsWith(starts[s][l]));
+				assertTrue(TestScreens.text(a, R.id.title1).startsWith(starts[s][l]));
 				a.findViewById(logos[s]).performClick();
 				assertEquals("MainActivity", HomeTest.next(a));
 				assertTrue(a.isFinishing());
@@ -62,8 +62,8 @@ public class ScreensTest {
 	@Test
 	public void tempShowsTextExtra() {
 		Intent i = new Intent().putExtra("text", "About US");
-		assertEquals("About US", SideMenuTest.text(Robolectric.buildActivity(TempActivity.class, i).setup().get(), R.id.temp_textView));
-		assertEquals("", SideMenuTest.text(Robolectric.buildActivity(TempActivity.class).setup().get(), R.id.temp_textView));
+		assertEquals("About US", TestScreens.text(Robolectric.buildActivity(TempActivity.class, i).setup().get(), R.id.temp_textView));
+		assertEquals("", TestScreens.text(Robolectric.buildActivity(TempActivity.class).setup().get(), R.id.temp_textView));
 	}
 
 	@Test

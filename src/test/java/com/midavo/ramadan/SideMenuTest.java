@@ -1,5 +1,6 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.TestScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
@@ -37,10 +37,6 @@ public class SideMenuTest {
 
 	static void click(Activity a, String item) {
 		shadowOf((ListView) a.findViewById(R.id.menu_listview)).clickFirstItemContainingText(item);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@After

@@ -35,7 +35,7 @@ public class ToastNotificationTest {
 	@Test
 	public void alarmShowsMessageRingsAndButtonRestoresSilence() {
 		ToastNotification screen = ring(AudioManager.RINGER_MODE_SILENT);
-		assertEquals("Fajr!", ReminderAlarmActivityTest.text(screen, R.id.toast_message));
+		assertEquals("Fajr!", TestScreens.text(screen, R.id.toast_message));
 		assertEquals(1, shadowOf(nm).size());
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), audio.getStreamVolume(AudioManager.STREAM_RING));
