@@ -56,6 +56,8 @@ public class AppInvokeService extends BroadcastReceiver {
 	static final String MIDAVO_DOSAGE1_TIME = "dt1";
 	
 	String destination = new String();
+	// Keeps the broadcast alive until onPostExecute has updated the alarms.
+	PendingResult pendingResult;
 	
 	String URLString = "http://cdn.example/json/times.php?type=";
 	public String JSONFilepath;	
@@ -64,7 +66,8 @@ public class AppInvokeService extends BroadcastReceiver {
 	
 /**
  * Sets con, am, destination and dose1Sender before the download starts; updateAlarms and
- * setDosageAlarm run later from onPostExecute and rely on all four.
+ * setDosageAlarm run later from onPostExecute and rely on all four. goAsync keeps the process
+ * alive until onPostExecute finishes the broadcast.
  */
 public void onReceive(Context context, Intent intent) {
 		
@@ -85,6 +88,7 @@ public void onReceive(Context context, Intent intent) {
 		// run, so am.cancel in setDosageAlarm clears the reminder set by an earlier broadcast.
 		dose1Sender = PendingIntent.getBroadcast(con, 7, dosage1intent, 0);		
 		
+		pendingResult = goAsync();
 		new PrayerFileReader(con).execute("http://www.vogella.com");
 		
 	}
@@ -117,6 +121,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 			// rewritten with every status 1 and all six alarms are set.
 			try {
 				fIn = new FileReader(AlarmStatus);
+				fIn.close();
 				
 				File aStatusFile = new File(AlarmStatus);
 				if(aStatusFile.length() == 0) {
@@ -134,7 +139,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 					sam.setAlarm(prayerTimeArray, aStatus);
 				}
 				
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				sam.writeAlarmFile(prayerTimeArray, prayerTimeArray, alarmStatus);
 				
 				sam.setAlarm(prayerTimeArray, aStatus);
@@ -151,7 +156,8 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 	/**
 	 * alarmTime must be "H:mm" or "HH:mm"; a non-numeric part throws NumberFormatException. The
 	 * reminder fires one hour later on the current date, e.g. "18:45" gives 19:45 and "23:30"
-	 * rolls to 00:30 the next day. Seconds and milliseconds keep their current values.
+	 * rolls to 00:30 the next day. Seconds and milliseconds keep their current values. A time
+	 * already past is stored but not scheduled, so it does not fire at once.
 	 */
 	private void setDosageAlarm(String alarmTime) {
 		am.cancel(dose1Sender);
@@ -178,8 +184,9 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 			// Commit changes to Shared Preferences
 			e.commit();
 			
-			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-					dose1Sender);
+			if (Calendar.getInstance().getTimeInMillis() <= cal.getTimeInMillis())
+				am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
+						dose1Sender);
 	}
 	
 	/**
@@ -190,10 +197,11 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 		String str;
 		try {
 			
-			fIn = new FileReader(locationFile);
+			fIn = new FileReader(currentlyUsedFile);
 			
-			File locFile = new File(locationFile);
+			File locFile = new File(currentlyUsedFile);
 			if(locFile.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			}
 			
@@ -205,11 +213,12 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 					latitude = Double.parseDouble(param[0]);
 					longitude = Double.parseDouble(param[1]);
 				}
+				ini.close();
 			} catch (IOException e1) {
 				System.out.println("################# catch 1 ############");
 				e1.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return -1;
 		}
 		
@@ -278,10 +287,13 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 				
 				OutputStreamWriter osw = new OutputStreamWriter(fOut);
 				
-				osw.write(dataAsString);
-				osw.flush();
-				osw.close();
-				fOut.close();
+				try {
+					osw.write(dataAsString);
+					osw.flush();
+				} finally {
+					osw.close();
+					fOut.close();
+				}
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -299,6 +311,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 	    	
 	    	try{
 	        	fIn = new FileReader(JSONFilepath + destination + ".json");
+	        	fIn.close();
 	        	File jsonFile = new File(JSONFilepath + destination + ".json");
 				if(!(jsonFile.length() == 0)) {
 					updateAlarms();
@@ -308,6 +321,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 	        catch(Exception e) {
 	        	e.printStackTrace();
 	        }
+	    	pendingResult.finish();
 	    }
 	}
 

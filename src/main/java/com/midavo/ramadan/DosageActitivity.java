@@ -430,8 +430,10 @@ public class DosageActitivity extends Activity{
 			fIn = new FileReader(userProfileFile);
 			File file = new File(userProfileFile);
 			// An empty file is treated like a missing one and returns -1.
-			if( file.length() == 0 ) 
+			if( file.length() == 0 ) {
+				fIn.close();
 				throw new FileNotFoundException();
+			}
 			BufferedReader ini = new BufferedReader(fIn);
 
 			String line;
@@ -449,6 +451,7 @@ public class DosageActitivity extends Activity{
 					System.out.println("name "+param[0]);
 					System.out.println("location "+param[1]);
 				}
+				ini.close();
 			} catch (IOException e1) {
 				System.out.println("################# catch 1 ############");
 				e1.printStackTrace();
@@ -456,7 +459,7 @@ public class DosageActitivity extends Activity{
 
 			return 0;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return -1;
 		}
 	}

@@ -445,6 +445,7 @@ public class FeedThanksActivity extends Activity {
             File f1 = new File(userProfileFile);
 
             if (f1.length() == 0) {
+                fIn.close();
                 throw new FileNotFoundException();
             }
 
@@ -462,13 +463,14 @@ public class FeedThanksActivity extends Activity {
                     System.out.println("name " + param[0]);
                     System.out.println("location " + param[1]);
                 }
+                ini.close();
 
             } catch (IOException e1) {
                 System.out.println("################# catch 1 ############");
                 e1.printStackTrace();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return -1;
         }
         return 0;

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +48,7 @@ public class JsonParserActivity {
     	 try
          {
     		 fIn = new FileReader(JSONFilepath+destination+".json");//Gets the json file
-    		 
+    		 fIn.close();
     		 
     		 File file = new File(JSONFilepath+destination+".json");
     		 
@@ -55,7 +56,7 @@ public class JsonParserActivity {
     		 if(file.length()==0){
     			 copyFile(destination);//If the file is empty, creates it from the bundled raw resource
     		 }
-         }catch(FileNotFoundException e)
+         }catch(IOException e)
  		{
 		copyFile(destination);//If the file doesn't exist, creates it from the bundled raw resource
 	}
@@ -152,6 +153,7 @@ public class JsonParserActivity {
  				while ((line = ini.readLine()) != null) {
  					sb.append(line);
  				}
+ 				ini.close();
  			} 
  			catch (IOException e)
  			{
@@ -191,9 +193,8 @@ public class JsonParserActivity {
 			                	 	// Order is fixed: index 0 imsak, 1 fajr, 2 dhuhr, 3 asr, 4
 			                	 	// maghrib, 5 isha.
 			                	 	prayerTime.clear();
-			                		// Both formats use the default locale, so the AM/PM markers in
-			                		// the file must match that locale.
-			                		SimpleDateFormat inFormat = new SimpleDateFormat( "hh:mm:ss aa" );
+			                		// The file's AM/PM markers are English, whatever the default locale.
+			                		SimpleDateFormat inFormat = new SimpleDateFormat( "hh:mm:ss aa", Locale.ENGLISH );
 			                		SimpleDateFormat outFormat = new SimpleDateFormat( "HH:mm" );
 			                		
 			                	 	// A time that fails to parse ends the method through the outer
@@ -218,7 +219,7 @@ public class JsonParserActivity {
  		        	 JSONObject c = jo.getJSONObject(0);
  		        	System.out.println("search by date");
  		        	 prayerTime.clear();
-                 	SimpleDateFormat inFormat = new SimpleDateFormat( "hh:mm:ss aa" );
+                 	SimpleDateFormat inFormat = new SimpleDateFormat( "hh:mm:ss aa", Locale.ENGLISH );
                  	SimpleDateFormat outFormat = new SimpleDateFormat( "HH:mm" );
                  		
                  	 	prayerTime.add(outFormat.format(inFormat.parse(c.getString("imsak"))));

@@ -77,8 +77,8 @@ public class LoginActivity extends Activity implements LocationListener  {
 	static final String LANGUAGE = "dialect";
 	Location location;
 	private ProgressDialog dialog;
-	private double longitude = 25.27;  
-	private double latitude = 55.3;
+	private double longitude = 55.3;  
+	private double latitude = 25.27;
 	public String locationFile;
 	private FileReader fIn=null; 									
  	private FileOutputStream fOut=null;  											
@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 		}
 		
 		Session session = Session.getActiveSession();
-		if(session != null && session.isOpened()){
+		if(session != null && session.isOpened() && !isFinishing()){
 			finish();
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			startActivity(mainIntent);
@@ -225,6 +225,8 @@ public class LoginActivity extends Activity implements LocationListener  {
 		int MILLIS_IN_DAY = 1000*60*60*24;
 		Date date = new Date();
 		date.setHours(0);
+		date.setMinutes(0);
+		date.setSeconds(0);
 		long nextdate = date.getTime()+MILLIS_IN_DAY;
 			
 		Calendar nextCal = Calendar.getInstance();
@@ -608,11 +610,13 @@ public class LoginActivity extends Activity implements LocationListener  {
 	    // returns (-1) if the file is missing or empty	
 		try{
 		int i=0;
-	  	 fIn = new FileReader(this.locationFile); 
-	  	 File file = new File(this.locationFile);
+	  	 fIn = new FileReader(locationFile); 
+	  	 File file = new File(locationFile);
 	  	 // An empty file is treated the same as a missing one and returns -1.
-	  	 if(file.length() == 0)
+	  	 if(file.length() == 0) {
+	  		 fIn.close();
 	  		 throw new FileNotFoundException();
+	  	 }
 	  	  BufferedReader ini = new BufferedReader(fIn); 
 	  	  String line = null; 
 	  	  
@@ -623,6 +627,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 	    		latitude = Double.parseDouble(param[0]);
 	    		longitude = Double.parseDouble(param[1]);
 	    	}
+	    	ini.close();
 	     
 	      return i;
 	    
@@ -761,8 +766,8 @@ public class LoginActivity extends Activity implements LocationListener  {
 		}
 	    this.location = location;
 		if (location == null) {
-	       double lon=25.27;  
-	       double lat=55.3;
+	       double lon=55.3;  
+	       double lat=25.27;
 	       String destination = lat+";"+lon; 
 	       osw = new OutputStreamWriter(fOut); 
 	       osw.write(destination); 

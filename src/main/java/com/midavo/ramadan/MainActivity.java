@@ -483,6 +483,7 @@ public class MainActivity extends Activity {
 			// An empty profile file is treated like a missing one: the method returns -1 and the
 			// menu labels keep their layout text.
 			if (file.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			}
 
@@ -499,11 +500,12 @@ public class MainActivity extends Activity {
 					System.out.println("name " + param[0]);
 					System.out.println("location " + param[1]);
 				}
+				ini.close();
 			} catch (IOException e1) {
 				System.out.println("################# catch 1 ############");
 				e1.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return -1;
 		}
 		return 0;

@@ -148,6 +148,9 @@ public class Midavo extends Activity{
 		  }
 	  };
 	  boolean midavoLoginStatus = false;
+	  // The open session whose "me" request was sent; the state that onResume replays and the same
+	  // state that the session posts afterwards are handled once.
+	  private Session handledSession;
 	  private int asrCalMethod;
 	  final String FACEBOOK_FLURRY = "Midavo Facebook";
 	  final String TWITTER_FLURRY  = "Midavo Twitter";
@@ -171,8 +174,9 @@ public class Midavo extends Activity{
 	            for (Signature signature : info.signatures) {
 	                MessageDigest md = MessageDigest.getInstance("SHA");
 	                md.update(signature.toByteArray());
-	                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
-	                System.out.println("KeyHash: "+Base64.encodeToString(md.digest(), Base64.DEFAULT));
+	                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+	                Log.d("KeyHash:", keyHash);
+	                System.out.println("KeyHash: "+keyHash);
 	            }
 	        } catch (PackageManager.NameNotFoundException e) {
 
@@ -380,7 +384,7 @@ public class Midavo extends Activity{
          // onResume) are ignored.
          boolean midavoTwitterLoginStatus = mSharedPreferences.getBoolean(TWITTER_LOGIN_BTN, false);
          if(!midavoTwitterLoginStatus){
-		if (state.isOpened()) {
+		if (state.isOpened() && session != handledSession) {
 			if(!cd.isConnectingToInternet()){
     	        AlertDialog dialog = new AlertDialog.Builder(Midavo.this).create();
 	        	 dialog.setMessage("Do you want to switch on the Network?");
@@ -400,6 +404,7 @@ public class Midavo extends Activity{
 			}
 			else{
 			System.out.println(" onSessionStateChange midavo 1111111");
+			handledSession = session;
 			this.dialog.setMessage("Wait fetching data..."); 
 			this.dialog.show();
 		    Request request = Request.newMeRequest(session, new Request.GraphUserCallback() {
@@ -413,6 +418,8 @@ public class Midavo extends Activity{
 				   	     e.putBoolean(MIDAVO_LOGIN, true);
 				    	 e.commit();
 					}
+					else
+						dialog.dismiss();
 				}
 			});
 			request.executeAsync();	
@@ -836,10 +843,12 @@ public class Midavo extends Activity{
 	  */
 	 public int readLocationFile (String filePath){
 		      try {
-				fIn = new FileReader(locationFile);
-				File file = new File(locationFile);
-				if(file.length() == 0)
+				fIn = new FileReader(filePath);
+				File file = new File(filePath);
+				if(file.length() == 0) {
+					fIn.close();
 					throw new FileNotFoundException(); 
+				}
 				BufferedReader ini = new BufferedReader(fIn);
 				String fline = "";
 				try {
@@ -848,11 +857,12 @@ public class Midavo extends Activity{
 						      this.latitude = Double.parseDouble(param[0].toString());
 									this.longitude = Double.parseDouble(param[1].toString());
 					}
+					ini.close();
 					} catch(IOException e1){
 					System.out.println("################# catch 1 ############");
 					e1.printStackTrace();
 				}
-			  }catch(FileNotFoundException e){
+			  }catch(IOException e){
 			return -1;
 		}
 			

@@ -15,7 +15,7 @@ public class PublisherTraker extends Activity {
         String html = "<html>" +
                 "<script type='text/javascript'>" +
                 "var ebRand = Math.random()+''; ebRand = ebRand * 1000000;" +
-                "//<![CDATA[" +
+                "//<![CDATA[\n" +
                 "document.write('<scr'+'ipt src=";
 
         html+= '\'';

@@ -268,6 +268,7 @@ public class RecipeActivity extends Activity {
 		    	hd.sendEmptyMessage(0);
 			} catch (Exception e1) {
 				System.out.println(e1.getMessage());
+				dialog.dismiss();
 			}
 			}
 		}.start();
@@ -395,8 +396,10 @@ public class RecipeActivity extends Activity {
 			// returns -1 along with the empty-file case.
 			fIn = new FileReader(userProfileFile);
 			File file = new File(userProfileFile);
-			if (file.length()==0)
+			if (file.length()==0) {
+				fIn.close();
 				throw(new FileNotFoundException());
+			}
 			
 			BufferedReader ini = new BufferedReader(fIn);
 			try {
@@ -417,11 +420,12 @@ public class RecipeActivity extends Activity {
 					System.out.println("name "+param[0]);
 					System.out.println("location "+param[1]);
 				}
+				ini.close();
 			} catch (IOException e) {
 				 System.out.println("################# catch 1 ############");
 				e.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			 i = -1;
 		}
 		return i;

@@ -21,7 +21,7 @@ public class RecipeAdapter extends BaseAdapter {
     private Activity activity;
     String[] recipeList ;
     String[] imageArray;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public RecipeAdapter(Activity a, String[] list, String[] imgArray) {
         activity = a;
         recipeList = list;

@@ -660,7 +660,7 @@ public class RecipeDetailActivity extends Activity {
 			File file = new File(userProfileFile);
 		
 			// An empty file is routed into the same -1 result as a missing one.
-			if(file.length()==0){throw new FileNotFoundException(); }
+			if(file.length()==0){fIn.close(); throw new FileNotFoundException(); }
 					
 			BufferedReader ini = new BufferedReader(fIn);
 			String line;
@@ -678,6 +678,7 @@ public class RecipeDetailActivity extends Activity {
 					System.out.println("location "+param[1]);
 					
 				}
+				ini.close();
 				
 			} catch (IOException e1) {
 				System.out.println("################# catch 1 ############");
@@ -685,7 +686,7 @@ public class RecipeDetailActivity extends Activity {
 			}
 
 	}
-	catch (FileNotFoundException e) {
+	catch (IOException e) {
 		
 		result = -1;// not successful
 	}
@@ -903,6 +904,8 @@ public class RecipeDetailActivity extends Activity {
 		    	{
 		    		super.onDestroy();
 		    		uiHelper.onDestroy();
+		    		if (db != null)
+		    			db.close();
 		    	}
 		      
 		      

@@ -190,6 +190,7 @@ public class ReminderActitvity extends Activity {
 			// An empty file takes the same path as a missing one, so the caller sees -1 and the
 			// labels keep their layout text.
 			if (fi.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			}
 			BufferedReader ini = new BufferedReader(fIn);
@@ -206,12 +207,13 @@ public class ReminderActitvity extends Activity {
 					System.out.println("location " +param[1]);
 
 				}
+				ini.close();
 
 			} catch (IOException e1) {
 				System.out.println("################# catch 1 ############");
 				e1.printStackTrace();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return -1;
 		}
 		return 0;

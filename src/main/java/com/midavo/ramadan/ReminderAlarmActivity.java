@@ -376,10 +376,11 @@ public class ReminderAlarmActivity extends Activity{
 	 */
 	public int readLocationFile(String filePath) {
 		try {
-			fIn = new FileReader(locationFile);
-			File file = new File(locationFile);
+			fIn = new FileReader(filePath);
+			File file = new File(filePath);
 			// An empty file is treated the same as a missing one.
 			if (file.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			}
 			BufferedReader ini = new BufferedReader(fIn);
@@ -393,11 +394,12 @@ public class ReminderAlarmActivity extends Activity{
 					latitude = Double.parseDouble(param[0]);
 					longitude = Double.parseDouble(param[1]);
 				}
+				ini.close();
 			} catch (IOException ioException) {
 				System.out.println("################# catch 1 ############");
 				ioException.printStackTrace();
 			}
-		} catch (FileNotFoundException fileNotFoundException) {
+		} catch (IOException fileNotFoundException) {
 			return -1;
 		}
 		return 0;
@@ -412,6 +414,7 @@ public class ReminderAlarmActivity extends Activity{
 			fIn = new FileReader(userProfileFile);
 			File file = new File(userProfileFile);
 			if (file.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			}
 			BufferedReader ini = new BufferedReader(fIn);
@@ -429,11 +432,12 @@ public class ReminderAlarmActivity extends Activity{
 					System.out.println("location " + param[1]);
 
 				}
+				ini.close();
 			} catch (IOException ioException) {
 				System.out.println("################# catch 1 ############");
 				ioException.printStackTrace();
 			}
-		} catch (FileNotFoundException fileNotFoundException) {
+		} catch (IOException fileNotFoundException) {
 			return -1;
 		}
 		return 0;

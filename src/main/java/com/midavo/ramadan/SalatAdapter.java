@@ -116,6 +116,7 @@ public class SalatAdapter extends BaseAdapter{
             }else 
                 holder =(ViewHolder) vi.getTag();
 			final int pos = position;
+			holder.v.setText(salatDesc[position]);
 			String[] param = salatTime[position].split(":");
 			holder.et1.setText(param[0]);
 			holder.et1.setId(position);

@@ -226,7 +226,7 @@ public class SalatAlarmActivity extends Activity {
 			// which writes default statuses and arms every alarm.
 			try {
 				// throws FileNotFoundException when the alarm status file is missing
-				new FileReader(AlarmStatus);
+				new FileReader(AlarmStatus).close();
 				
 				// An empty status file counts as no saved state, so all six prayers default to on
 				// and the defaults are written back.
@@ -252,7 +252,7 @@ public class SalatAlarmActivity extends Activity {
 					prayerList.setAdapter(adapter);
 					sam.readFileSetAlarm();
 				}
-			} catch (FileNotFoundException e)
+			} catch (IOException e)
 			{	sam.writeAlarmFile(prayerTimeArray,prayerTimeArray,alarmStatus);
 				sam.setAlarm(prayerTimeArray,aStatus);
 				if (lang.compareToIgnoreCase("English")==0)
@@ -304,13 +304,16 @@ public class SalatAlarmActivity extends Activity {
 	 	int retCode = 0;
 	 	try
 	 	{
-	 	fIn = new FileReader(locationFile);
+	 	fIn = new FileReader(locFile);
 	 	String line;
 	 	java.io.File uprofile;
-	 	uprofile = new File(locationFile);
+	 	uprofile = new File(locFile);
 	 	
 	 	if (uprofile.length() == 0) 
+	 	{
+	 		fIn.close();
 			throw new FileNotFoundException();
+	 	}
 	 	
 	 	BufferedReader ini = new BufferedReader(fIn);
 	 	
@@ -326,6 +329,7 @@ public class SalatAlarmActivity extends Activity {
 	 			longitude = Double.parseDouble(param[1]);
 
 	 		}
+	 		ini.close();
 	 	}
 	 	catch (IOException e1)
 	 	{
@@ -334,7 +338,7 @@ public class SalatAlarmActivity extends Activity {
 	 		retCode = 0;
 	 	}
 	  	}
-	 	catch(FileNotFoundException fnf)
+	 	catch(IOException fnf)
 	 	{
 	 		retCode = -1;
 	 	}
@@ -358,7 +362,10 @@ public class SalatAlarmActivity extends Activity {
 	 	uprofile = new File(userProfileFile);
 	 	
 	 	if (uprofile.length() == 0) 
+	 	{
+	 		fIn.close();
 			throw new FileNotFoundException();
+	 	}
 	 	
 	 	BufferedReader ini = new BufferedReader(fIn);
 	 	
@@ -377,6 +384,7 @@ public class SalatAlarmActivity extends Activity {
 	 			System.out.println("location "+param[1]);
 	 	
 	 		}
+	 		ini.close();
 	 	}
 	 	catch (IOException e1)
 	 	{
@@ -385,7 +393,7 @@ public class SalatAlarmActivity extends Activity {
 	 		retCode = 0;
 	 	}
 	  	}
-	 	catch(FileNotFoundException fnf)
+	 	catch(IOException fnf)
 	 	{
 	 		retCode = -1;
 	 	}

@@ -46,12 +46,13 @@ public class SalatAlarmManager {
 	// PendingIntent Declaration
 	public PendingIntent sunriseSender, dhuhrSender, asrSender, sunsetSender, maghribSender, ishaSender;
 
-	// Array to hold the Salat Time and Salat Status Declaration
-	String[] alarmTime = new String[6];
+	// Array to hold the Salat Time and Salat Status Declaration; until a file or setAlarm fills
+	// them, every slot has no time and is off.
+	String[] alarmTime = {invalidStr, invalidStr, invalidStr, invalidStr, invalidStr, invalidStr};
 	/**
 	 * Six slots, indexes 0 to 5, matched in order to sunriseSender through ishaSender.
 	 */
-	String[] alarmStatus = new String[6];
+	String[] alarmStatus = {"0", "0", "0", "0", "0", "0"};
 
 	/**
 	 * The PendingIntents are built here, so resetAllAlarms can cancel them before any alarm has
@@ -274,6 +275,7 @@ public class SalatAlarmManager {
 			// An empty file is handled the same way as a missing one. The arrays then keep
 			// whatever they held before.
 			if (file.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			} else {
 				BufferedReader ini = new BufferedReader(fIn);
@@ -295,13 +297,14 @@ public class SalatAlarmManager {
 						System.out.println("##### alarmTime[count] " + alarmTime[s]);
 						System.out.println("#### alarmStatus[count] " + alarmStatus[s]);
 					}
+					ini.close();
 				} catch (IOException e1) {
 					System.out.println("################# catch Salat class readAlarmStatus ############");
 					e1.printStackTrace();
 				}
 
 			}
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			System.out.println("################# catch Salat class readAlarmStatus FileNotFoundException ############");
 			ex.printStackTrace();
 		}
@@ -398,6 +401,7 @@ public class SalatAlarmManager {
 			FileReader fIn = new FileReader(AlarmStatus);
 			File file = new File(AlarmStatus);
 			if (file.length() == 0) {
+				fIn.close();
 				throw new FileNotFoundException();
 			} else {
 				BufferedReader ini = new BufferedReader(fIn);
@@ -416,12 +420,13 @@ public class SalatAlarmManager {
 						System.out.println("##### alarmTime[count] " + alarmTime[count]);
 						System.out.println("#### alarmStatus[count] " + alarmStatus[count]);
 					}
+					ini.close();
 				} catch (IOException e1) {
 					System.out.println("################# catch Salat class readAlarmStatus ############");
 					e1.printStackTrace();
 				}
 			}
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			System.out.println("################# catch Salat class readAlarmStatus FileNotFoundException ############");
 			ex.printStackTrace();
 		}

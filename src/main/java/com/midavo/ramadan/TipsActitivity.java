@@ -390,10 +390,11 @@ public class TipsActitivity extends Activity{
 			// An empty file is treated like a missing one. The method returns -1 and leaves the
 			// name and location views unchanged.
 			if (file.length() == 0) { // Empty file
+				fIn.close();
 				throw new FileNotFoundException();
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return -1;
 		}
 		BufferedReader ini = new BufferedReader(fIn);
@@ -410,6 +411,7 @@ public class TipsActitivity extends Activity{
 				System.out.println("location " + param[1]);
 
 			}
+			ini.close();
 		} catch (IOException e) {
 			System.out.println("################# catch 1 ############");
 			e.printStackTrace();

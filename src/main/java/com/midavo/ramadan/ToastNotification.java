@@ -71,8 +71,8 @@ public class ToastNotification extends Activity implements View.OnClickListener{
 
 	public void onClick(View v) { 
 	      if (v == findViewById(R.id.Button01)) { 
-	    	  	// Only silent and vibrate modes are restored; a user in normal mode keeps the
-	    	  	// raised volume.
+	    	  	// The ring volume is put back in every mode; silent and vibrate also get their mode
+	    	  	// back.
 	    	  	if(mode==AudioManager.RINGER_MODE_SILENT)
 	    	  	{
 	    	  		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT); // put back the user ringer profile back to SILENT
@@ -83,6 +83,8 @@ public class ToastNotification extends Activity implements View.OnClickListener{
 		    	  	audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE); // put back the user ringer profile back to VIBRATE
 		    	  	audio.setStreamVolume(AudioManager.STREAM_RING, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE); // set to the previous ringer level
 	    	  	}
+	    	  	if(mode==AudioManager.RINGER_MODE_NORMAL)
+	    	  		audio.setStreamVolume(AudioManager.STREAM_RING, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE); // set to the previous ringer level
 	    	    manager.cancel(R.string.alarm_service_started); 
 	    		finish();
 		} 

@@ -163,10 +163,6 @@ public class UserProfileActivity extends Activity  {
 	    textdesc2 = (TextView) findViewById(R.id.textdesc2);  
 	    logo = (ImageView) findViewById(R.id.logo); 
 	    setDialectLabelsAndImg(lang);
-	    
-	    	finish();
-	    	Intent intent = new Intent(UserProfileActivity.this, MainActivity.class); 
-    		startActivity(intent);
 	}
 	   
 	// Set text and image appropriate to the language (dialect) 
@@ -195,18 +191,19 @@ public class UserProfileActivity extends Activity  {
 	}
 
 	/**
-	 * filePath is ignored and locationFile is read. Returns -1 if the file is missing or empty,
+	 * Reads filePath. Returns -1 if the file is missing or empty,
 	 * otherwise 0. Each line is "lat;lon" and the last line wins.
 	 */
 	public int readLocationFile(String filePath){
     	try {
-    		fIn = new FileReader(locationFile);
-    		File file=new File(locationFile);
+    		fIn = new FileReader(filePath);
+    		File file=new File(filePath);
     		if(file.length()==0L)
     		{
+    			fIn.close();
     			throw new FileNotFoundException();
     		}
-    	} catch (FileNotFoundException e) {
+    	} catch (IOException e) {
 		return -1;
 		}
 		BufferedReader ini = new BufferedReader(fIn);
@@ -217,6 +214,7 @@ public class UserProfileActivity extends Activity  {
 				latitude = Double.parseDouble(param[0]);
 				longitude = Double.parseDouble(param[1]);
 			} 
+			ini.close();
 		} catch (IOException e) {
 			System.out.println("################# catch 1 ############");
 			e.printStackTrace();
@@ -335,9 +333,10 @@ public class UserProfileActivity extends Activity  {
     		File file=new File(userProfileFile);
     		if(file.length()==0L)
     		{
+    			fIn.close();
     			throw new FileNotFoundException();
     		}
-    	} catch (FileNotFoundException e) {
+    	} catch (IOException e) {
 		return -1;
 		}
 		
@@ -352,6 +351,7 @@ public class UserProfileActivity extends Activity  {
 			System.out.println("name "+param[0]);
 			System.out.println("location "+ param[1]);
 			} 
+			ini.close();
 		} catch (IOException e) {
 			System.out.println("################# catch 1 ############");
 			e.printStackTrace();

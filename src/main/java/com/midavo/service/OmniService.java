@@ -64,6 +64,12 @@ public class OmniService extends Service
 
 	private void startTimerForConnectedTextView()
 	{
+		// A repeated start replaces the timers of the earlier one.
+		if (connectTextTimer != null)
+		{
+			connectTextTimer.cancel();
+			logoutTimer.cancel();
+		}
 
 		logoutTask = new TimerTask()
 		{

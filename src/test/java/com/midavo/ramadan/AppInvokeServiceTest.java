@@ -34,11 +34,11 @@ public class AppInvokeServiceTest {
 		TestTime.reset();
 	}
 
-	@Test
-	public void midnightRefreshDownloadsTheTimetableAndResetsTheAlarms() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private String refreshAt(int hour, int minute) throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		TestTime.setLocalTime(10, 0);
+		TestTime.setLocalTime(hour, minute);
 		TimesServer server = TimesServer.start(new File("src/main/res/raw"), 80);
 		try {
 			app.sendBroadcast(new Intent(app, AppInvokeService.class));
@@ -46,6 +46,18 @@ public class AppInvokeServiceTest {
 		} finally {
 			server.stop();
 		}
+		List<String> alarms = new ArrayList<String>();
+		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			alarms.add(hhmm.format(new Date(alarm.getTriggerAtMs())));
+		}
+		Collections.sort(alarms);
+		return alarms.toString();
+	}
+
+	@Test
+	public void midnightRefreshDownloadsTheTimetableAndResetsTheAlarms() throws Exception {
+		String alarms = refreshAt(10, 0);
 		File files = app.getFilesDir();
 		String served = String.join("", Files.readAllLines(new File("src/main/res/raw/uae.json").toPath()));
 		assertEquals(served, new String(Files.readAllBytes(new File(files, "uae.json").toPath()), "UTF-8"));
@@ -54,12 +66,12 @@ public class AppInvokeServiceTest {
 		SharedPreferences prefs = app.getSharedPreferences("twitterpref", 0);
 		assertEquals("19:16", prefs.getString("dt1", null));
 		assertTrue(prefs.getBoolean("alarm1", false));
-		List<String> alarms = new ArrayList<String>();
-		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			alarms.add(hhmm.format(new Date(alarm.getTriggerAtMs())));
-		}
-		Collections.sort(alarms);
-		assertEquals("[12:35, 15:49, 18:16, 19:16, 19:32]", alarms.toString());
+		assertEquals("[12:35, 15:49, 18:16, 19:16, 19:32]", alarms);
+	}
+
+	@Test
+	public void lateRefreshStoresTheDosageTimeButSetsNoPastAlarm() throws Exception {
+		assertEquals("[]", refreshAt(21, 0));
+		assertEquals("19:16", app.getSharedPreferences("twitterpref", 0).getString("dt1", null));
 	}
 }

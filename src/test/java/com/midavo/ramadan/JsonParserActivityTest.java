@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,17 @@ public class JsonParserActivityTest {
 		String month = new JsonParserActivity(app, "ksa").getCurrentMonth(now.get(Calendar.MONTH) + 1);
 		write("uae.json", "[" + row("February", 18, "1") + "," + row(month.toUpperCase(), now.get(Calendar.DAY_OF_MONTH), "2") + "]");
 		assertEquals(Arrays.asList("04:02", "04:12", "12:02", "15:02", "18:02", "19:02"), new JsonParserActivity(app, "UAE").getPrayerTimings());
+	}
+
+	@Test
+	public void timesParseWhateverTheDefaultLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.CHINESE);
+		try {
+			assertEquals(Arrays.asList("05:23", "05:33", "12:37", "15:53", "18:22", "20:22"), new JsonParserActivity(app, "ksa").getPrayerTimings());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

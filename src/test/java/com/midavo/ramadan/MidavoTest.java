@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -20,6 +22,7 @@ import android.webkit.WebView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.LoggingBehavior;
+import com.facebook.NonCachingTokenCachingStrategy;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.Settings;
@@ -27,6 +30,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,14 +59,25 @@ public class MidavoTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	// Paused at the end, so that no screen of this test keeps listening for the next test's sessions.
+	private final List<ActivityController<Midavo>> started = new ArrayList<>();
+
 	@After
 	public void tearDown() {
+		for (ActivityController<Midavo> screen : started) {
+			screen.pause();
+		}
 		Session.setActiveSession(null);
 		TestTime.reset();
 	}
 
 	private Midavo start() {
-		return Robolectric.buildActivity(Midavo.class).setup().get();
+		return started(Robolectric.buildActivity(Midavo.class).setup()).get();
+	}
+
+	private ActivityController<Midavo> started(ActivityController<Midavo> screen) {
+		started.add(screen);
+		return screen;
 	}
 
 	@Test
@@ -141,6 +158,22 @@ public class MidavoTest {
 			sent |= log.msg.contains("graph.facebook.com/v2.2/me?");
 		}
 		assertTrue(sent);
+	}
+
+	@Test
+	public void sessionOpenedWhileAwayIsHandledOnceOnReturn() {
+		Session session = new Session.Builder(app).setTokenCachingStrategy(new NonCachingTokenCachingStrategy()).build();
+		Session.setActiveSession(session);
+		ActivityController<Midavo> m = started(Robolectric.buildActivity(Midavo.class).setup());
+		m.pause();
+		session.open(AccessToken.createFromExistingAccessToken("token", null, null, AccessTokenSource.TEST_USER, null), null);
+		m.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			shown += d instanceof ProgressDialog && ((ContextWrapper) d.getContext()).getBaseContext() == m.get() ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.midavo.ramadan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import java.util.HashSet;
+import java.util.Set;
 import com.midavo.service.OmniService;
 import com.midavo.service.Startup;
 import org.junit.After;
@@ -54,6 +57,18 @@ public class OmniServiceTest {
 		Notification note = shadowOf((NotificationManager) app.getSystemService("notification")).getNotification(0);
 		assertEquals("Dua'a of the day", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(TipsActitivity.class.getName(), shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSecondStartReplacesTheTimers() throws Exception {
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+		Robolectric.buildService(OmniService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+		for (Thread timer : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
+				timer.join(5000);
+				assertFalse(timer.isAlive());
+			}
+		}
 	}
 
 	@Test

@@ -73,6 +73,15 @@ public class SalatAlarmActivityTest {
 	}
 
 	@Test
+	public void recycledRowShowsItsNewPrayer() {
+		ListView list = (ListView) Robolectric.buildActivity(SalatAlarmActivity.class).setup().get().findViewById(R.id.salat_prayer_time);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(4, row, list);
+		assertEquals("Maghrib", ((TextView) row.findViewById(R.id.title)).getText().toString());
+		assertEquals("18", ((TextView) ((ViewGroup) row).getChildAt(1)).getText().toString());
+	}
+
+	@Test
 	public void arabicSignOutSignsOut() {
 		SharedPreferences prefs = app.getSharedPreferences("twitterpref", 0);
 		prefs.edit().putString("dialect", "Arabic").putBoolean("midavo_login", true).putBoolean("isTwitterLogedIn", true).commit();

@@ -33,6 +33,18 @@ public class SalatAlarmManagerTest {
 	}
 
 	@Test
+	public void missingOrEmptyFileSetsNoAlarm() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "alarmstatus.txt");
+		for (boolean empty : new boolean[] { false, true }) {
+			if (empty) {
+				file.createNewFile();
+			}
+			new SalatAlarmManager(RuntimeEnvironment.getApplication()).readFileSetAlarm();
+			assertEquals(List.of(), alarmTimes());
+		}
+	}
+
+	@Test
 	public void dashedAndDisabledSlotsAreNotScheduled() {
 		TestTime.setLocalTime(0, 30);
 		SalatAlarmManager sam = new SalatAlarmManager(RuntimeEnvironment.getApplication());

@@ -46,6 +46,13 @@ public class ToastNotificationTest {
 	}
 
 	@Test
+	public void buttonRestoresTheRingVolumeInNormalMode() {
+		audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+		ring(AudioManager.RINGER_MODE_NORMAL).findViewById(R.id.Button01).performClick();
+		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
+	}
+
+	@Test
 	public void buttonRestoresVibrate() {
 		ring(AudioManager.RINGER_MODE_VIBRATE).findViewById(R.id.Button01).performClick();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());

@@ -1,6 +1,8 @@
 package com.midavo.ramadan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +28,7 @@ public class UserProfileActivityTest {
 	}
 
 	@Test
-	public void showsStoredProfileNextPrayerInArabicThenOpensMain() throws Exception {
+	public void showsStoredProfileNextPrayerInArabicAndPictureOpensMain() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		TestTime.setLocalTime(17, 0);
 		app.getSharedPreferences("twitterpref", 0).edit().putString("dialect", "Arabic").commit();
@@ -41,6 +43,10 @@ public class UserProfileActivityTest {
 		assertEquals("18:16", ((TextView) a.findViewById(R.id.profile_salat_time)).getText().toString());
 		assertEquals(R.drawable.moon, shadowOf(a.findViewById(R.id.profile_salat_img).getBackground()).getCreatedFromResId());
 		assertEquals("لراحة كاملة من حرقة المعدة وعسر الهضم", ((TextView) a.findViewById(R.id.textdesc)).getText().toString());
+		// the screen stays until the picture is tapped
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.profile_img).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }
