@@ -1,28 +1,21 @@
 package com.midavo.ramadan;
 
+import static com.midavo.ramadan.SalatAlarmActivityTest.alarmTimes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stubs.TimesServer;
 
@@ -46,13 +39,7 @@ public class AppInvokeServiceTest {
 		} finally {
 			server.stop();
 		}
-		List<String> alarms = new ArrayList<String>();
-		SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
-		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			alarms.add(hhmm.format(new Date(alarm.getTriggerAtMs())));
-		}
-		Collections.sort(alarms);
-		return alarms.toString();
+		return alarmTimes().toString();
 	}
 
 	@Test
