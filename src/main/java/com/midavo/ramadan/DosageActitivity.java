@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -99,7 +100,7 @@ public class DosageActitivity extends Activity{
 		setContentView(mainLayout);
 		 // The static field is reassigned on every creation from the application context, so it
 		 // outlives this activity.
-		 mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref",0);
+		 mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref",MODE_PRIVATE);
 		 // Defaults apply on first run: English and "uae".
 		 lang = mSharedPreferences.getString(LANGUAGE, "English");
 		 destination = mSharedPreferences.getString(LOCATION, "uae");
@@ -147,7 +148,7 @@ public class DosageActitivity extends Activity{
 		 }
 		
 		lvMenu = (ListView)findViewById(R.id.menu_listview);
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 		lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

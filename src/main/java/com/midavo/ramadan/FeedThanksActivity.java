@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -97,11 +98,11 @@ public class FeedThanksActivity extends Activity {
 
         mViewPager = (ViewPager) findViewById(R.id.thanks_view_pager);
 
-        // This one preferences file, opened in mode 0 (MODE_PRIVATE), holds the language, the
+        // This one preferences file holds the language, the
         // login flags and the Twitter tokens. The field is static and reassigned on every
         // onCreate.
         mSharedPreferences = getApplicationContext().getSharedPreferences(
-                "twitterpref", 0);
+                "twitterpref", MODE_PRIVATE);
 
         // Any stored value other than "English", compared case-insensitively, selects Arabic text
         // and images throughout.
@@ -178,9 +179,9 @@ public class FeedThanksActivity extends Activity {
             }
         }
         lvMenu = (ListView) findViewById(R.id.menu_listview);
-        // Set the the cacheColorHint to 0, otherwise you will receive a dark
+        // Set the the cacheColorHint to transparent, otherwise you will receive a dark
         // list when scrolling
-        lvMenu.setCacheColorHint(0);
+        lvMenu.setCacheColorHint(Color.TRANSPARENT);
         lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
         lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,

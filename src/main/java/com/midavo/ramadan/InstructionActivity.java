@@ -53,7 +53,7 @@ public class InstructionActivity extends Activity {
 		mPageAdapter = new CustomPageAdapter();
 		mViewPager.setAdapter(mPageAdapter);
 		// This preferences file and the "dialect" key are also read by NGOActivity.
-		mSharedPreferences = getApplicationContext().getSharedPreferences( "twitterpref", 0);
+		mSharedPreferences = getApplicationContext().getSharedPreferences( "twitterpref", MODE_PRIVATE);
 		lang = mSharedPreferences.getString(LANGUAGE, "English");
 		
 		// Normalises the stored value. Any casing of "English" is written back as "English" and

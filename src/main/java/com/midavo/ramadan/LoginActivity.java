@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 	    // Language, location and the Twitter login flag all live in "twitterpref".
 	    // mSharedPreferences is static and set here, so isTwitterLoggedInAlready depends on
 	    // onCreate having run.
-	    mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", 0);
+	    mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", MODE_PRIVATE);
 	    lang = mSharedPreferences.getString(LANGUAGE, "English");
 	   
 	    destination = mSharedPreferences.getString(LOCATION, "uae");
@@ -251,7 +251,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 			System.out.println("LoginActivity unknown destination");
 		}
 		setDialectLabelsAndImg(lang);
-		prefTime =getApplicationContext().getSharedPreferences("MyPref",0);
+		prefTime =getApplicationContext().getSharedPreferences("MyPref",MODE_PRIVATE);
 		// The "insert" flag makes the default texts get written only on first launch, so later
 		// changes to these keys are not overwritten.
 		if(!prefTime.getBoolean("insert",false)){
@@ -674,9 +674,9 @@ public class LoginActivity extends Activity implements LocationListener  {
 		            LoginActivity.this.getResources().getStringArray(arrayID));
 		            lv.setAdapter(adapter);
 		            lv.setTextFilterEnabled(true);
-		            // measure(0, 0) is UNSPECIFIED in both directions, so the measured width is
+		            // Measured without limits, so the measured width is
 		            // the content width. The popup background is set to twice that.
-		            lv.measure(0, 0);
+		            lv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		            
 		            setBackgroundDrawableWidth((lv.getMeasuredWidth())*2);
 		            

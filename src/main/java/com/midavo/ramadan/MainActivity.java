@@ -9,6 +9,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class MainActivity extends Activity {
 		// The twitterpref store also holds the app language and the app login flag, not only
 		// Twitter keys.
 		mSharedPreferences = getApplicationContext()
-				.getSharedPreferences("twitterpref", 0);
+				.getSharedPreferences("twitterpref", MODE_PRIVATE);
 		// English is the default until a language entry is chosen in the menu.
 		lang=mSharedPreferences.getString(LANGUAGE, "English");
 		boolean midavoLoginStatus= mSharedPreferences.getBoolean(
@@ -176,8 +177,7 @@ public class MainActivity extends Activity {
 				}
 			}
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
-		// A zero cache colour hint keeps the list background transparent while scrolling.
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 		lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
 		lvMenu.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -200,7 +200,7 @@ public class Midavo extends Activity{
 		uiHelper.onCreate(savedInstanceState);
 
 		
-		mSharedPreferences = this.getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences = this.getApplicationContext().getSharedPreferences("twitterpref", MODE_PRIVATE);
 		lang = mSharedPreferences.getString(LANGUAGE, "English");
 		destination = mSharedPreferences.getString(LOCATION, "uae");
 		 // Stores exactly "English" for any case of "english", and "Arabic" for every other value.

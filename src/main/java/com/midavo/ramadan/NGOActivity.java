@@ -25,7 +25,7 @@ public class NGOActivity extends Activity {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.ngo);
-				mSharedPreferences = getApplicationContext().getSharedPreferences( "twitterpref", 0);
+				mSharedPreferences = getApplicationContext().getSharedPreferences( "twitterpref", MODE_PRIVATE);
 				 
 			
 				logo	=	(ImageView)findViewById(R.id.ngo_app_logo);

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -103,7 +104,7 @@ public class RecipeActivity extends Activity {
 		setContentView(mainLayout);
 
 		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"twitterpref", 0);
+				"twitterpref", MODE_PRIVATE);
 		
 		// Any stored value other than "English" (compared ignoring case) is treated as Arabic
 		// throughout this class.
@@ -156,7 +157,7 @@ public class RecipeActivity extends Activity {
 		
 			
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 		
 		lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -209,7 +210,7 @@ public class RecipeActivity extends Activity {
 		 * Member of list view
 		 */
 		recipeListview=(ListView) findViewById(R.id.recipe_listview);
-		recipeListview.setCacheColorHint(0);
+		recipeListview.setCacheColorHint(Color.TRANSPARENT);
 		
 		
 		recipe_filter=(ImageView) findViewById(R.id.recipe_filter);

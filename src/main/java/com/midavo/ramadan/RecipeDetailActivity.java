@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -128,9 +129,9 @@ public class RecipeDetailActivity extends Activity {
 		
 		System.out.println("XXX recipe_number "+recipeNumber);
 
-		// Mode 0 is MODE_PRIVATE. The dialect, login flags, OAuth keys and the like counter all
+		// The dialect, login flags, OAuth keys and the like counter all
 		// live in this one "twitterpref" file.
-		mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", MODE_PRIVATE);
 		lang=mSharedPreferences.getString(LANGUAGE, "English");
 		// Only "English", in any case, picks the English layout. Every other stored value gets the
 		// Arabic one, and a missing key falls back to English.
@@ -196,7 +197,7 @@ public class RecipeDetailActivity extends Activity {
 
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
 		// A transparent cache hint keeps the list background from turning solid while it scrolls.
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 		lvMenu.setAdapter(new MenuAdapter(RecipeDetailActivity.this, lvMenuItems));
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent,final View view,int position, long id) {
@@ -579,7 +580,7 @@ public class RecipeDetailActivity extends Activity {
 	        if (state.isOpened() && fbFlag ==1 ) 
 	        {
 	        	fbFlag=0;
-	        	if(!session.getPermissions().contains("publish_actions")){
+	        	if(!session.getPermissions().contains(PERMISSION)){
 					requestPublishPermissions(session);
 		        }
 	          

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -60,7 +61,7 @@ public class ReminderActitvity extends Activity {
 		setContentView(mainLayout);
 
 		//Show Profile Image
-		mSharedPreferences= this.getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences= this.getApplicationContext().getSharedPreferences("twitterpref", MODE_PRIVATE);
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
 		String dest = getFilesDir() + "/gavprofpic.jpg";	
 		profileIV = (ImageView) findViewById(R.id.menu_profile_img);
@@ -92,7 +93,7 @@ public class ReminderActitvity extends Activity {
 			lvMenuItems = getResources().getStringArray(english ? R.array.menu_items1 : R.array.arabic_menu_items1);
 		}
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 		lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -251,8 +252,7 @@ public class ReminderActitvity extends Activity {
 	//Method to reset profile on logout
 	public void resetUserProfile(){
 		SharedPreferences.Editor e = mSharedPreferences.edit();
-		// Same key as MIDAVO_LOGIN, which onCreate reads for the profile and the menu.
-		e.putBoolean("midavo_login", false);
+		e.putBoolean(MIDAVO_LOGIN, false);
 		e.commit();
 		menuName.setText("Guest");
 		profileIV.setBackgroundResource(R.drawable.user);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
@@ -106,7 +107,7 @@ public class ReminderAlarmActivity extends Activity{
 				
 		//=============================================================================
 		//set the language
-		mSharedPreferences = this.getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences = this.getApplicationContext().getSharedPreferences("twitterpref", MODE_PRIVATE);
 		lang = mSharedPreferences.getString(LANGUAGE, "English" );
 		destination = mSharedPreferences.getString(LOCATION, "uae");
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
@@ -149,7 +150,7 @@ public class ReminderAlarmActivity extends Activity{
 				lvMenuItems = getResources().getStringArray(R.array.arabic_menu_items1);
 		}
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 		lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
 		lvMenu.setOnItemClickListener(new OnItemClickListener() {
 

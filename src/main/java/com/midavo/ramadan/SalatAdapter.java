@@ -46,7 +46,7 @@ public class SalatAdapter extends BaseAdapter{
 		alarmStatus = aStatus;
 		inflater = (LayoutInflater)activity.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mSharedPreferences = act.getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences = act.getApplicationContext().getSharedPreferences("twitterpref", Context.MODE_PRIVATE);
 		// Read once here. A language change needs a new adapter to pick another row layout.
 		lang = mSharedPreferences.getString(LANGUAGE, "English" );
 		sam = new SalatAlarmManager(act);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -84,7 +85,7 @@ public class SalatAlarmActivity extends Activity {
 		setContentView(mainLayout);
 		
 		mSharedPreferences = this.getApplicationContext()
-				.getSharedPreferences("twitterpref", 0);
+				.getSharedPreferences("twitterpref", MODE_PRIVATE);
 		lang = mSharedPreferences.getString(LANGUAGE, "English");
 		
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(MIDAVO_LOGIN, false);
@@ -136,8 +137,7 @@ public class SalatAlarmActivity extends Activity {
 		// get the menu listview.
 		lvMenu = (ListView) findViewById(R.id.menu_listview);
 
-		// 0 for transparent.
-		lvMenu.setCacheColorHint(0);
+		lvMenu.setCacheColorHint(Color.TRANSPARENT);
 
 		// the menu list item adapter.
 		lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
@@ -197,7 +197,7 @@ public class SalatAlarmActivity extends Activity {
 		
 		
 		 prayerList =(ListView)findViewById(R.id.salat_prayer_time);
-		 prayerList.setCacheColorHint(0);
+		 prayerList.setCacheColorHint(Color.TRANSPARENT);
 		 
 		 // Only "uae" and "ksa" get timings and alarms; any other location leaves the prayer list
 		 // without an adapter.

@@ -72,8 +72,7 @@ public class SalatAlarmManager {
 	 */
 	void createAllIntent() {
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		mSharedPreferences = context.getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences = context.getApplicationContext().getSharedPreferences("twitterpref", Context.MODE_PRIVATE);
 		lang = mSharedPreferences.getString(LANGUAGE, "English");
 
 		// compareToIgnoreCase returning 0 means the names match, ignoring case.

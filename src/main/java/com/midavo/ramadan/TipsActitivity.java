@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -88,9 +89,9 @@ public class TipsActitivity extends Activity{
 		mainLayout = (MainLayout) this.getLayoutInflater().inflate(R.layout.tip, null);
 		setContentView(mainLayout);
 
-		 prefTime = getApplicationContext().getSharedPreferences("MyPref", 0);
+		 prefTime = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"twitterpref", 0);
+				"twitterpref", MODE_PRIVATE);
 		lang = mSharedPreferences.getString(LANGUAGE,"English");
 		boolean midavoLoginStatus = mSharedPreferences.getBoolean(
 				MIDAVO_LOGIN, false);
@@ -150,7 +151,7 @@ public class TipsActitivity extends Activity{
 		 
 		 // A transparent cache hint keeps the list from painting a solid background while
 		 // scrolling.
-		 lvMenu.setCacheColorHint(0); 
+		 lvMenu.setCacheColorHint(Color.TRANSPARENT); 
 		 lvMenu.setAdapter(new MenuAdapter(this,lvMenuItems));
 		
 		 lvMenu.setOnItemClickListener(new
@@ -466,7 +467,7 @@ public class TipsActitivity extends Activity{
 		if (position == 1) {
 			// Switches the stored location between "uae" and "ksa". A missing value counts as
 			// "uae", and any value other than "uae" becomes "uae".
-			destination = mSharedPreferences.getString("location", "uae");
+			destination = mSharedPreferences.getString(LOCATION, "uae");
 			if (destination.compareToIgnoreCase("uae") == 0) {
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				e.putString(LOCATION, "ksa");

@@ -71,7 +71,7 @@ public class UserProfileActivity extends Activity  {
 		userProfileFile = getFilesDir() + "/userprofile.txt";
 		setContentView(R.layout.user_profile);
 		
-		mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", 0);
+		mSharedPreferences = getApplicationContext().getSharedPreferences("twitterpref", MODE_PRIVATE);
 		// Any stored language other than English (case-insensitive) is written back as "Arabic",
 		// so later comparisons only see "English" or "Arabic".
 		lang = mSharedPreferences.getString(LANGUAGE, "English");
