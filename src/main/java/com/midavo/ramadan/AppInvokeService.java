@@ -105,7 +105,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 			// The parser must return at most six timings to fit prayerTimeArray. Index 4, which
 			// prayerNames lists as Maghrib, later sets the dosage reminder.
 			for(int i=0; i<jpa.getPrayerTimings().size(); i++) {
-				prayerTimeArray[i]=(String) jpa.getPrayerTimings().get(i);
+				prayerTimeArray[i]=jpa.getPrayerTimings().get(i);
 			}
 			
 			String[] prayerNames = {"Imsak", "Fajr", "Dhuhr", "Asr", "Maghrib", "Isha"};

@@ -243,7 +243,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 			// The array holds six slots, so a seventh timing would throw
 			// ArrayIndexOutOfBoundsException.
 			for(int index=0; index<jpa.getPrayerTimings().size(); index++){
-				prayerTimeArray[index] = (String) jpa.getPrayerTimings().get(index);
+				prayerTimeArray[index] = jpa.getPrayerTimings().get(index);
 			}
 			setSalatTimeBar();
 		}
@@ -442,7 +442,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 	            HttpGet httpRequest = new HttpGet(image_value);
 	         
 	            HttpClient httpclient = new DefaultHttpClient();
-	            HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+	            HttpResponse response = httpclient.execute(httpRequest);
 	         
 	            HttpEntity entity = response.getEntity();
 	            // Buffers the whole body so decodeStream reads from memory.

@@ -534,7 +534,7 @@ public class Midavo extends Activity{
 
 		        // Execute HTTP Get Request
 
-		            HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+		            HttpResponse response = httpclient.execute(httpRequest);
 		            HttpEntity entity = response.getEntity();
 		            // The whole body is buffered before decoding, so the abort below only releases
 		            // the connection.
@@ -570,7 +570,7 @@ public class Midavo extends Activity{
 		    	 HttpGet httpRequest = new HttpGet(URI.create(imageURL) ) ;
 			        
 			        HttpClient httpclient = new DefaultHttpClient();
-			        HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			        HttpResponse response = httpclient.execute(httpRequest);
 			        
 			        //get the image from the request 
 			        HttpEntity entity = response.getEntity();
@@ -610,7 +610,7 @@ public class Midavo extends Activity{
 		    	 HttpGet httpRequest = new HttpGet(URI.create("http://graph.facebook.com/"+userID+"/picture?width=400&height=400")) ;
 			        
 			        HttpClient httpclient = new DefaultHttpClient();
-			        HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			        HttpResponse response = httpclient.execute(httpRequest);
 			        
 			        //get the image from the request 
 			        HttpEntity entity = response.getEntity();
@@ -876,7 +876,7 @@ public class Midavo extends Activity{
 			Drawable dr = getResources().getDrawable(R.drawable.menu_bg);
 			// Shifts the popup left by a third of the background's minimum width. A width of 300
 			// gives an offset of -100.
-			int lWidth = (int) dr.getMinimumWidth() / 3 ;
+			int lWidth = dr.getMinimumWidth() / 3 ;
 			profilePopup.showLikePopDownMenu(-lWidth, 0);
 	    }
 	    private class LanguageWindow extends LanguagePopupWindow implements

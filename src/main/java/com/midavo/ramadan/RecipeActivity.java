@@ -605,14 +605,13 @@ public class RecipeActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Button button=(Button)v;
 			// Both lists are cleared before branching, so a button matching no branch leaves an
 			// empty list.
 			recipeList.clear();
 		    imageArray.clear();
 			
 		    /*----------------------filter all----------------------*/
-       		 if(R.id.recipe_flt_all==((Button)v).getId()){
+       		 if(R.id.recipe_flt_all==v.getId()){
        			if(lang.compareToIgnoreCase("English")==0){
    		    	 String[] param = {
    		   			 "0"
@@ -668,7 +667,7 @@ public class RecipeActivity extends Activity {
 
        		 }
        		 /*----------------------filter appetizers----------------------*/
-       		else if(R.id.recipe_flt_appetizers==((Button)v).getId()){
+       		else if(R.id.recipe_flt_appetizers==v.getId()){
        			System.out.println("recipe_flt_appetizers");
        			if(lang.compareToIgnoreCase("English")==0){
            			String [] col = {"id","eng_name"};
@@ -701,7 +700,7 @@ public class RecipeActivity extends Activity {
        	    	  }
        		}
        	/*----------------------filter deserts----------------------*/
-       		else if(R.id.recipe_flt_desserts==((Button)v).getId()){
+       		else if(R.id.recipe_flt_desserts==v.getId()){
        			if(lang.compareToIgnoreCase("English")==0){
 	       			String [] col = {"id","eng_name"};
 	       			String nametable = "recipe";
@@ -730,7 +729,7 @@ public class RecipeActivity extends Activity {
        				
        		}
        	/*----------------------filter main dishes----------------------*/
-       		else if(R.id.recipe_flt_maindishes==((Button)v).getId()){
+       		else if(R.id.recipe_flt_maindishes==v.getId()){
        			if(lang.compareToIgnoreCase("English")==0){
 	       			String [] col = {"id","eng_name"};
 	       			String nametable = "recipe";

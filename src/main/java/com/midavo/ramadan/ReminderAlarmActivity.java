@@ -257,7 +257,7 @@ public class ReminderAlarmActivity extends Activity{
 			// ArrayIndexOutOfBoundsException. setSalatTimeBar reads the first 6, and each must be
 			// an "H:MM" string.
 			for(int i=0; i<jpa.getPrayerTimings().size(); i++){
-				prayerTimeArray[i] = (String) jpa.getPrayerTimings().get(i);
+				prayerTimeArray[i] = jpa.getPrayerTimings().get(i);
 			}
 			
 			setSalatTimeBar();
@@ -362,8 +362,8 @@ public class ReminderAlarmActivity extends Activity{
 	 */
 	private long getTimeInMSec(String time) {
 		String []param = time.split(":");
-		int hrs = Integer.valueOf(param[0]).intValue();
-		int min = Integer.valueOf(param[1]).intValue();
+		int hrs = Integer.valueOf(param[0]);
+		int min = Integer.valueOf(param[1]);
 		
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, hrs);

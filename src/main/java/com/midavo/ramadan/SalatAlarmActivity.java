@@ -206,7 +206,7 @@ public class SalatAlarmActivity extends Activity {
 			 for(int i=0; i<jpa.getPrayerTimings().size(); i++){
 				 // getPrayerTimings must return at most six entries, or the index passes the array
 				 // bound.
-				 prayerTimeArray[i] = (String) jpa.getPrayerTimings().get(i);
+				 prayerTimeArray[i] = jpa.getPrayerTimings().get(i);
 			 }
 			 
 		final	String[] Namaz={"Imsak","Fajr","Dhuhr","Asr","Maghrib","Isha"};

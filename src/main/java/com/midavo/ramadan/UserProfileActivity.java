@@ -151,10 +151,10 @@ public class UserProfileActivity extends Activity  {
 	    // Prayer times load only for "uae" or "ksa". The loop fills at most six slots, so more
 	    // than six timings would overflow prayerTimeArray.
 	    if((destination.compareToIgnoreCase("uae")==0)||(destination.compareToIgnoreCase("ksa")==0)){
-	    	JsonParserActivity jpa = new JsonParserActivity(this,(String)destination);
+	    	JsonParserActivity jpa = new JsonParserActivity(this,destination);
 			for(int i=0;i<jpa.getPrayerTimings().size();i++)
 			{
-				prayerTimeArray[i]=(String)jpa.getPrayerTimings().get(i);   
+				prayerTimeArray[i]=jpa.getPrayerTimings().get(i);   
 			}
 			setSalatTimeBar();
 		 }
