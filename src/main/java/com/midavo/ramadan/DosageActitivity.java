@@ -528,12 +528,12 @@ public class DosageActitivity extends Activity{
             finish();
 		}
 		
-		String arabic = "تسجيل الدخول";
-		String arabicTag1 = "العربية";
-		String arabicTag2 = "تسجيل الخروج";
+		String signInArabic = "تسجيل الدخول";
+		String arabicDialect = "العربية";
+		String signOutArabic = "تسجيل الخروج";
 		
 		// Arabic labels are compared exactly, without ignoring case.
-		if(selectedItem.compareTo(arabic) == 0){
+		if(selectedItem.compareTo(signInArabic) == 0){
 			i = new Intent(this, Midavo.class);
             startActivity(i);
             finish();
@@ -569,7 +569,7 @@ public class DosageActitivity extends Activity{
             startActivity(i);
             finish();
 		}
-		else if(selectedItem.compareToIgnoreCase(arabicTag1) == 0)
+		else if(selectedItem.compareToIgnoreCase(arabicDialect) == 0)
 		{
 			SharedPreferences.Editor e = mSharedPreferences.edit();						
 			e.putString(LANGUAGE, "Arabic");
@@ -592,7 +592,7 @@ public class DosageActitivity extends Activity{
 
 			
 		}
-		else if(selectedItem.compareToIgnoreCase(arabicTag2) == 0){
+		else if(selectedItem.compareToIgnoreCase(signOutArabic) == 0){
 			
 			if (isTwitterLoggedInAlready())
 	    	{

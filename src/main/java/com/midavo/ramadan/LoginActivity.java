@@ -694,7 +694,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 			LinearLayout ll = (LinearLayout) view;
 			TextView tv = (TextView) ll.getChildAt(0);
 			String item = tv.getText().toString();
-			String str="العربية";
+			String arabicLabel="العربية";
 			
 			if(item.compareToIgnoreCase("English") == 0){
 				dialect.setText("English");
@@ -705,7 +705,7 @@ public class LoginActivity extends Activity implements LocationListener  {
 		    	// chosen dialect.
 		    	finish();
 				startActivity(getIntent());
-			}else if(item.compareToIgnoreCase(str) == 0){
+			}else if(item.compareToIgnoreCase(arabicLabel) == 0){
 				dialect.setText("العربية");
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 		    	e.putString(LANGUAGE, "Arabic");

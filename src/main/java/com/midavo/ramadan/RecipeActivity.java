@@ -459,9 +459,9 @@ public class RecipeActivity extends Activity {
 			 finish();
 		}
 		 
-		 String araSign="\u062a"+"\u0633"+"\u062c"+"\u064a"+"\u0644"+" "+"\u0627"+"\u0644"+"\u062e"+"\u0631"+"\u0648"+"\u062c";
+		 String araSignOut="\u062a"+"\u0633"+"\u062c"+"\u064a"+"\u0644"+" "+"\u0627"+"\u0644"+"\u062e"+"\u0631"+"\u0648"+"\u062c";
 		 String araNGO="\u0639"+"\u0646"+" "+"\u0627"+"\u0644"+"\u062c"+"\u0645"+"\u0639"+"\u064a"+"\u0629"+" "+"\u0627"+"\u0644"+"\u062e"+"\u064a"+"\u0631"+"\u064a"+"\u0629";
-		 String araAbout="\u0627"+"\u0644"+"\u0639"+"\u0631"+"\u0628"+"\u064a"+"\u0629";
+		 String araArabic="\u0627"+"\u0644"+"\u0639"+"\u0631"+"\u0628"+"\u064a"+"\u0629";
 		 String abtUs="\u0646"+"\u0628"+"\u0630"+"\u0629"+" "+"\u0639"+"\u0646"+"\u0627";
 			if(selectedItem.compareToIgnoreCase("Sign Out")==0){
 				//twitter and facebook logout operation
@@ -489,7 +489,7 @@ public class RecipeActivity extends Activity {
 				 Intent intent=new Intent(RecipeActivity.this,Midavo.class);
 				 startActivity(intent);
 				 finish();
-			}else if(selectedItem.compareToIgnoreCase(araAbout)==0){
+			}else if(selectedItem.compareToIgnoreCase(araArabic)==0){
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				e.putString(LANGUAGE, "Arabic");
 				e.commit();
@@ -505,7 +505,7 @@ public class RecipeActivity extends Activity {
 					mainLayout.toggleMenu();
 					finish();
 					startActivity(getIntent());
-			}else if(selectedItem.compareToIgnoreCase(araSign)==0){
+			}else if(selectedItem.compareToIgnoreCase(araSignOut)==0){
 				if(isTwitterLoggedInAlready()) {
 					SharedPreferences.Editor e = mSharedPreferences.edit();
 					e.putString(PREF_KEY_OAUTH_TOKEN, "null");

@@ -62,10 +62,10 @@ public class RecipeAdapter extends BaseAdapter {
             // drawable is looked up by name: "rec" followed by the image suffix
             try {
                 // If no such field exists the exception is swallowed and id stays -1.
-                Field frame = R.drawable.class.getDeclaredField("rec"+imageArray[position]);
+                Field field = R.drawable.class.getDeclaredField("rec"+imageArray[position]);
 
-                frame.setAccessible(true);
-                id = frame.getInt(r);
+                field.setAccessible(true);
+                id = field.getInt(r);
 
             } catch (Exception e) {e.printStackTrace();}
 
@@ -87,10 +87,10 @@ public class RecipeAdapter extends BaseAdapter {
         R.drawable r = new R.drawable();
         int id = -1;
         try {
-            Field frame = R.drawable.class.getDeclaredField("rec" + imageArray[position]);
+            Field field = R.drawable.class.getDeclaredField("rec" + imageArray[position]);
 
-            frame.setAccessible(true);
-            id = frame.getInt(r);
+            field.setAccessible(true);
+            id = field.getInt(r);
 
         } catch (Exception e) {
             e.printStackTrace();

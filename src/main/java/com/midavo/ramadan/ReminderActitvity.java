@@ -195,13 +195,13 @@ public class ReminderActitvity extends Activity {
 				throw new FileNotFoundException();
 			}
 			BufferedReader ini = new BufferedReader(fIn);
-			String ss=null;
+			String line=null;
 
 			try {
-				while((ss=ini.readLine())!=null){
+				while((line=ini.readLine())!=null){
 
-					System.out.println("\nLine= " + ss);
-					String[] param = ss.split(";");
+					System.out.println("\nLine= " + line);
+					String[] param = line.split(";");
 					menuName.setText(param[0]);
 					menuLocation.setText(param[1]);
 					System.out.println("name " +param[0]);
@@ -264,26 +264,25 @@ public class ReminderActitvity extends Activity {
 	 */
 	private void onMenuItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String selectedItem = lvMenuItems[position];
-		String str = selectedItem;
 		//Sign in
-		if(str.compareToIgnoreCase("Sign In")== 0){
+		if(selectedItem.compareToIgnoreCase("Sign In")== 0){
 			Intent intent = new Intent(ReminderActitvity.this, Midavo.class);
 			startActivity(intent);
 			finish();
 		}
 		// The sign-in branches do not return, so the checks below still run but cannot match the
 		// same text.
-		String str1="تسجيل الدخول";
-		String str5="العربية";
-		String str3="تسجيل الخروج";
+		String signInArabic="تسجيل الدخول";
+		String arabicDialect="العربية";
+		String signOutArabic="تسجيل الخروج";
 		//Sign in
-		if(str.compareTo(str1)== 0){
+		if(selectedItem.compareTo(signInArabic)== 0){
 			Intent intent = new Intent(ReminderActitvity.this, Midavo.class);
 			startActivity(intent);
 			finish();
 		}
 		//Sign out
-		if(str.compareToIgnoreCase("Sign Out")== 0){
+		if(selectedItem.compareToIgnoreCase("Sign Out")== 0){
 			if(isTwitterLoggedInAlready()){
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				// Stores the text "null", not a null value.
@@ -307,7 +306,7 @@ public class ReminderActitvity extends Activity {
 
 		}
 		//set language to arabic
-		else if (str.compareToIgnoreCase(str5)== 0){
+		else if (selectedItem.compareToIgnoreCase(arabicDialect)== 0){
 			SharedPreferences.Editor e = mSharedPreferences.edit();
 			e.putString(LANGUAGE, "Arabic");
 			e.commit();
@@ -318,7 +317,7 @@ public class ReminderActitvity extends Activity {
 			startActivity(getIntent());
 		}
 		//set language to english
-		else if (str.compareToIgnoreCase("English")== 0){
+		else if (selectedItem.compareToIgnoreCase("English")== 0){
 			SharedPreferences.Editor e = mSharedPreferences.edit();
 			e.putString(LANGUAGE, "English");
 			e.commit();
@@ -327,7 +326,7 @@ public class ReminderActitvity extends Activity {
 			startActivity(getIntent());
 		}
 		//logout
-		else if (str.compareToIgnoreCase(str3)== 0){
+		else if (selectedItem.compareToIgnoreCase(signOutArabic)== 0){
 			if(isTwitterLoggedInAlready()){
 				SharedPreferences.Editor e = mSharedPreferences.edit();
 				e.putString(PREF_KEY_OAUTH_TOKEN, "null");
@@ -349,7 +348,7 @@ public class ReminderActitvity extends Activity {
 		String araNGO = "عن الجمعية الخيرية";
 		String abtUs ="نبذة عنا";
 		//About NGO
-		if (str.compareToIgnoreCase("About the NGO")== 0||str.compareToIgnoreCase(araNGO) == 0) {
+		if (selectedItem.compareToIgnoreCase("About the NGO")== 0||selectedItem.compareToIgnoreCase(araNGO) == 0) {
 			Intent i1 = new Intent(ReminderActitvity.this, NGOActivity.class);
 			i1.putExtra("text", "About NGO");
 			startActivity(i1);
@@ -357,7 +356,7 @@ public class ReminderActitvity extends Activity {
 			mainLayout.toggleMenu();
 		}
 		//About Us
-		if (str.compareToIgnoreCase("About Us")== 0||str.compareToIgnoreCase(abtUs) == 0) {
+		if (selectedItem.compareToIgnoreCase("About Us")== 0||selectedItem.compareToIgnoreCase(abtUs) == 0) {
 			Intent i1 = new Intent(ReminderActitvity.this, AboutUsActivity.class);
 			i1.putExtra("text", "About US");
 			startActivity(i1);

@@ -228,12 +228,12 @@ public class ReminderAlarmActivity extends Activity{
 		reminder_alarmRL = (RelativeLayout)findViewById(R.id.reminder_alarmRL);
 		reminder_alarmRL.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View arg0, MotionEvent event) {
 				boolean eventConsumed = false;
 				// Returning true on ACTION_DOWN is what lets this view receive the following MOVE
 				// and UP events. Consuming all three keeps touches from reaching views behind the
 				// background.
-				switch (arg1.getAction()) {
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						hideMenu(menuIV);
 						eventConsumed = true;

@@ -44,13 +44,13 @@ public class SalatAlarmManager {
 	private String invalidStr = "-----";
 
 	// PendingIntent Declaration
-	public PendingIntent sunriseSender, dhuhrSender, asrSender, sunsetSender, maghribSender, ishaSender;
+	public PendingIntent imsakSender, fajrSender, dhuhrSender, asrSender, maghribSender, ishaSender;
 
 	// Array to hold the Salat Time and Salat Status Declaration; until a file or setAlarm fills
 	// them, every slot has no time and is off.
 	String[] alarmTime = {invalidStr, invalidStr, invalidStr, invalidStr, invalidStr, invalidStr};
 	/**
-	 * Six slots, indexes 0 to 5, matched in order to sunriseSender through ishaSender.
+	 * Six slots, indexes 0 to 5, matched in order to imsakSender through ishaSender.
 	 */
 	String[] alarmStatus = {"0", "0", "0", "0", "0", "0"};
 
@@ -80,24 +80,24 @@ public class SalatAlarmManager {
 
 			// Slot 0 carries the Imsak message, slot 1 Fajr, slot 2 Dhuhr, slot 3 Asr, slot 4
 			// Maghrib and slot 5 Isha. Each message is an English line followed by a second line.
-			Intent sunriseintent = new Intent(context, AlarmReceiver.class);
-			sunriseintent.putExtra("Msg", "It's time for Imsak\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0627\u0644\u0627\u0645\u0633\u0627\u0643");
+			Intent imsakintent = new Intent(context, AlarmReceiver.class);
+			imsakintent.putExtra("Msg", "It's time for Imsak\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0627\u0644\u0627\u0645\u0633\u0627\u0643");
 			// Request codes 1 to 6 keep the six PendingIntents distinct. Extras are not compared
 			// when PendingIntents are matched, so with one shared code all six would collapse into
 			// one alarm carrying the first message.
-			sunriseSender = PendingIntent.getBroadcast(context, 1, sunriseintent, 0);
+			imsakSender = PendingIntent.getBroadcast(context, 1, imsakintent, 0);
+
+			Intent fajrintent = new Intent(context, AlarmReceiver.class);
+			fajrintent.putExtra("Msg", "It's time for Fajr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0641\u062c\u0631");
+			fajrSender = PendingIntent.getBroadcast(context, 2, fajrintent, 0);
 
 			Intent dhuhrintent = new Intent(context, AlarmReceiver.class);
-			dhuhrintent.putExtra("Msg", "It's time for Fajr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0641\u062c\u0631");
-			dhuhrSender = PendingIntent.getBroadcast(context, 2, dhuhrintent, 0);
+			dhuhrintent.putExtra("Msg", "It's time for Dhuhr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0638\u0647\u0631");
+			dhuhrSender = PendingIntent.getBroadcast(context, 3, dhuhrintent, 0);
 
 			Intent asrintent = new Intent(context, AlarmReceiver.class);
-			asrintent.putExtra("Msg", "It's time for Dhuhr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0638\u0647\u0631");
-			asrSender = PendingIntent.getBroadcast(context, 3, asrintent, 0);
-
-			Intent sunsetintent = new Intent(context, AlarmReceiver.class);
-			sunsetintent.putExtra("Msg", "It's time for Asr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0639\u0635\u0631");
-			sunsetSender = PendingIntent.getBroadcast(context, 4, sunsetintent, 0);
+			asrintent.putExtra("Msg", "It's time for Asr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0639\u0635\u0631");
+			asrSender = PendingIntent.getBroadcast(context, 4, asrintent, 0);
 
 			Intent maghribintent = new Intent(context, AlarmReceiver.class);
 			maghribintent.putExtra("Msg", "It's time for Maghrib Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0645\u063a\u0631\u0628");
@@ -109,21 +109,21 @@ public class SalatAlarmManager {
 
 		} else {
 
-			Intent sunriseintent = new Intent(context, AlarmReceiver.class);
-			sunriseintent.putExtra("Msg", "It's time for Imsak\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0627\u0644\u0627\u0645\u0633\u0627\u0643");
-			sunriseSender = PendingIntent.getBroadcast(context, 1, sunriseintent, 0);
+			Intent imsakintent = new Intent(context, AlarmReceiver.class);
+			imsakintent.putExtra("Msg", "It's time for Imsak\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0627\u0644\u0627\u0645\u0633\u0627\u0643");
+			imsakSender = PendingIntent.getBroadcast(context, 1, imsakintent, 0);
+
+			Intent fajrintent = new Intent(context, AlarmReceiver.class);
+			fajrintent.putExtra("Msg", "It's time for Fajr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0641\u062c\u0631");
+			fajrSender = PendingIntent.getBroadcast(context, 2, fajrintent, 0);
 
 			Intent dhuhrintent = new Intent(context, AlarmReceiver.class);
-			dhuhrintent.putExtra("Msg", "It's time for Fajr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0641\u062c\u0631");
-			dhuhrSender = PendingIntent.getBroadcast(context, 2, dhuhrintent, 0);
+			dhuhrintent.putExtra("Msg", "It's time for Dhuhr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0638\u0647\u0631");
+			dhuhrSender = PendingIntent.getBroadcast(context, 3, dhuhrintent, 0);
 
 			Intent asrintent = new Intent(context, AlarmReceiver.class);
-			asrintent.putExtra("Msg", "It's time for Dhuhr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0638\u0647\u0631");
-			asrSender = PendingIntent.getBroadcast(context, 3, asrintent, 0);
-
-			Intent sunsetintent = new Intent(context, AlarmReceiver.class);
-			sunsetintent.putExtra("Msg", "It's time for Asr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0639\u0635\u0631");
-			sunsetSender = PendingIntent.getBroadcast(context, 4, sunsetintent, 0);
+			asrintent.putExtra("Msg", "It's time for Asr Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0639\u0635\u0631");
+			asrSender = PendingIntent.getBroadcast(context, 4, asrintent, 0);
 
 			Intent maghribintent = new Intent(context, AlarmReceiver.class);
 			maghribintent.putExtra("Msg", "It's time for Maghrib Prayers\n\n" + "\u062d\u0627\u0646 \u0627\u0644\u0622\u0646 \u0645\u0648\u0639\u062f \u0635\u0644\u0627\u0629 \u0627\u0644\u0645\u063a\u0631\u0628");
@@ -148,12 +148,12 @@ public class SalatAlarmManager {
 		// Writes one "time;status" line per slot, for example "04:12;1". A CRLF follows each line
 		// except the last. alarmStatus must be at least as long as updatedTime.
 		for (int i = 0; i < updatedTime.length; i++) {
-			String destination = new String();
+			String line;
 			if (i <= 4)
-				destination = updatedTime[i] + ";" + alarmStatus[i] + "\r\n";
+				line = updatedTime[i] + ";" + alarmStatus[i] + "\r\n";
 			else
-				destination = updatedTime[i] + ";" + alarmStatus[i];
-			data.append(destination);
+				line = updatedTime[i] + ";" + alarmStatus[i];
+			data.append(line);
 		}
 
 		// Writting data in Alarm status.txt
@@ -233,16 +233,16 @@ public class SalatAlarmManager {
 				if ((s == 0) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					// A time already past today is skipped and is not moved to tomorrow.
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sunriseSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), imsakSender);
 				} else if ((s == 1) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), dhuhrSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), fajrSender);
 				} else if ((s == 2) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), asrSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), dhuhrSender);
 				} else if ((s == 3) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sunsetSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), asrSender);
 				} else if ((s == 4) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
 						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), maghribSender);
@@ -347,16 +347,16 @@ public class SalatAlarmManager {
 
 				if ((s == 0) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sunriseSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), imsakSender);
 				} else if ((s == 1) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), dhuhrSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), fajrSender);
 				} else if ((s == 2) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), asrSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), dhuhrSender);
 				} else if ((s == 3) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
-						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), sunsetSender);
+						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), asrSender);
 				} else if ((s == 4) && (Integer.valueOf(alarmStatus[s]) == 1) && hrs[s] != -1) {
 					if (now.getTimeInMillis() <= cal.getTimeInMillis())
 						am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), maghribSender);
@@ -376,10 +376,10 @@ public class SalatAlarmManager {
 	 * 
 	 */
 	public void resetAllAlarms() {
-		am.cancel(sunriseSender);
+		am.cancel(imsakSender);
+		am.cancel(fajrSender);
 		am.cancel(dhuhrSender);
 		am.cancel(asrSender);
-		am.cancel(sunsetSender);
 		am.cancel(maghribSender);
 		am.cancel(ishaSender);
 	}

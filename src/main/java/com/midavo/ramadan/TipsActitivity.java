@@ -318,7 +318,7 @@ public class TipsActitivity extends Activity{
 		// selects tipsItems[14].
 		int day = cal.get(Calendar.DATE);
 		
-		String pHOfTheDay="";
+		String tipOfTheDay="";
 
 		 // The image is chosen by matching the stored English text against the DauOfTheDay
 		 // constants. The first match wins, and text matching none of them gets dua_10.
@@ -358,9 +358,9 @@ public class TipsActitivity extends Activity{
 			
 			String[] tipsItems = getResources().getStringArray(R.array.english_tips);			
 			if(day > 30)
-				pHOfTheDay = tipsItems[0];
+				tipOfTheDay = tipsItems[0];
 			else 
-				pHOfTheDay = tipsItems[day-1];
+				tipOfTheDay = tipsItems[day-1];
 			tip_app_logo.setBackgroundResource(R.drawable.app_logo);
 			// Both dialects show the stored English text, a blank line, then the Arabic text. Only
 			// the heading differs.
@@ -370,9 +370,9 @@ public class TipsActitivity extends Activity{
 			
 			String[] tipsItems = getResources().getStringArray(R.array.arabic_tips);
 			if (day > 30)
-				pHOfTheDay = tipsItems[0];
+				tipOfTheDay = tipsItems[0];
 			else 
-				pHOfTheDay = tipsItems[day - 1];
+				tipOfTheDay = tipsItems[day - 1];
 			tip_app_logo.setBackgroundResource(R.drawable.app_logo);
 			tipText.setText(prefTime.getString("english", "")+"\n\n"+prefTime.getString("arbic", ""));
 			tip.setText("");

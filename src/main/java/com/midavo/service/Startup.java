@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 public class Startup extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
-		Intent orientation = new Intent(context, OmniService.class);
+		Intent serviceIntent = new Intent(context, OmniService.class);
 		
-		context.startService(orientation);
+		context.startService(serviceIntent);
 	}
 
 }
