@@ -277,7 +277,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 				}
 				
 				System.out.println("JSON FILE: " + sb.toString());
-				String dataAsString = new String(sb.toString());
+				String dataAsString = sb.toString();
 				
 				System.out.println("XXXXX dataAsString: " + dataAsString);
 				

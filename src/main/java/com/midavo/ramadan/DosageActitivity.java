@@ -397,13 +397,11 @@ public class DosageActitivity extends Activity{
             public void onTimeSet(TimePicker view, int selectedHour,
                             int selectedMinute) {
 
-                    int hour = selectedHour;
-                    int minutes = selectedMinute;
                     
-                    String hr = padding_str(hour);
-        			String min = padding_str(minutes);
+                    String hr = padding_str(selectedHour);
+        			String min = padding_str(selectedMinute);
 
-                    String t1 =  new String(hr + ":" + min);
+                    String t1 =  hr + ":" + min;
                     
                     
                     // The label must be set before setAlarm, because setAlarm reads the time back

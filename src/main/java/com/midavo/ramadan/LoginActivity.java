@@ -343,10 +343,9 @@ public class LoginActivity extends Activity implements LocationListener  {
 	        StringBuilder userInfo = new StringBuilder("");
 	        userInfo.append(String.format("Name: %s\n\n",user.getName()));
 	        
-	         String response = new String();
 		     String profile ;
 		     String name = user.getName();
-		     String userlocation = new String("");
+		     String userlocation = "";
 		     if(name.length() == 0){
 			      name = " ";
 		     }
@@ -451,7 +450,6 @@ public class LoginActivity extends Activity implements LocationListener  {
 	            Bitmap resourceImage = BitmapFactory.decodeStream(bufHttpEntity.getContent());
 	            httpRequest.abort();
 	            String dest = getFilesDir() + "/gavprofpic.jpg";
-	            File f3 = new File(dest);
 	            // You can Manipulate the resourceImage before
 	            // saving it to storage in a jpeg file
 	            ByteArrayOutputStream bytes = new ByteArrayOutputStream();

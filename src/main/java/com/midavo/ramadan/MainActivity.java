@@ -533,9 +533,8 @@ public class MainActivity extends Activity {
 						((float) targetHeight)) / 2), Path.Direction.CCW);
 
 		canvas.clipPath(path);
-		Bitmap sourceBitmap = scaleBitmapImage;
-		canvas.drawBitmap(sourceBitmap,
-				new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap
+		canvas.drawBitmap(scaleBitmapImage,
+				new Rect(0, 0, scaleBitmapImage.getWidth(), scaleBitmapImage
 						.getHeight()), new Rect(0, 0, targetWidth,
 						targetHeight), null);
 		return targetBitmap;

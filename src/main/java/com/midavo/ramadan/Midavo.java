@@ -473,8 +473,7 @@ public class Midavo extends Activity{
 	       String userProfile = new String();
 	       String name = user.getName();
 	       String userlocation = "";
-	       String uid = "";
-	       uid =user.getId();
+	       String uid = user.getId();
 	       SharedPreferences.Editor e = mSharedPreferences.edit();
 	       e.putString(UID, uid);
     	   e.commit();	  
@@ -564,10 +563,9 @@ public class Midavo extends Activity{
 	  * Same download and write as getFBUserPic, but takes a complete image URL.
 	  */
 	 public void getFacebookUserImage( String url) {
-		     String imageURL = url ;
 		     try {
 			        //make a Http request and download the file.
-		    	 HttpGet httpRequest = new HttpGet(URI.create(imageURL) ) ;
+		    	 HttpGet httpRequest = new HttpGet(URI.create(url) ) ;
 			        
 			        HttpClient httpclient = new DefaultHttpClient();
 			        HttpResponse response = httpclient.execute(httpRequest);
@@ -607,7 +605,7 @@ public class Midavo extends Activity{
 	        
 	    	 try {
 			        //make a Http request and download the file.
-		    	 HttpGet httpRequest = new HttpGet(URI.create("http://graph.facebook.com/"+userID+"/picture?width=400&height=400")) ;
+		    	 HttpGet httpRequest = new HttpGet(URI.create(pictureUrl)) ;
 			        
 			        HttpClient httpclient = new DefaultHttpClient();
 			        HttpResponse response = httpclient.execute(httpRequest);
@@ -695,8 +693,7 @@ public class Midavo extends Activity{
 					      loc = " ";
 					 userProfile += loc; 
 					
-                    String userid = new String("");
-                    userid = String.valueOf(user.getId());
+                    String userid = String.valueOf(user.getId());
                     SharedPreferences.Editor edit = mSharedPreferences.edit();
                     edit.putString(UID, userid);
              	    edit.commit();

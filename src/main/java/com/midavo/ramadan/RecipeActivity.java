@@ -446,7 +446,7 @@ public class RecipeActivity extends Activity {
 		// Actions are chosen by comparing the item text against English and Arabic labels, not by
 		// position.
 		String selectedItem = lvMenuItems[position];
-		String araSignIn = "\u062a"+"\u0633"+"\u062c"+"\u064a"+"\u0644"+" "+"\u0627"+"\u0644"+"\u062f"+"\u062e"+"\u0648"+"\u0644";
+		String araSignIn = "\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062f\u062e\u0648\u0644";
 		
 		if(selectedItem.compareToIgnoreCase("Sign In")==0){
 		Intent intent=new Intent(RecipeActivity.this,Midavo.class);
@@ -459,10 +459,10 @@ public class RecipeActivity extends Activity {
 			 finish();
 		}
 		 
-		 String araSignOut="\u062a"+"\u0633"+"\u062c"+"\u064a"+"\u0644"+" "+"\u0627"+"\u0644"+"\u062e"+"\u0631"+"\u0648"+"\u062c";
-		 String araNGO="\u0639"+"\u0646"+" "+"\u0627"+"\u0644"+"\u062c"+"\u0645"+"\u0639"+"\u064a"+"\u0629"+" "+"\u0627"+"\u0644"+"\u062e"+"\u064a"+"\u0631"+"\u064a"+"\u0629";
-		 String araArabic="\u0627"+"\u0644"+"\u0639"+"\u0631"+"\u0628"+"\u064a"+"\u0629";
-		 String abtUs="\u0646"+"\u0628"+"\u0630"+"\u0629"+" "+"\u0639"+"\u0646"+"\u0627";
+		 String araSignOut="\u062a\u0633\u062c\u064a\u0644 \u0627\u0644\u062e\u0631\u0648\u062c";
+		 String araNGO="\u0639\u0646 \u0627\u0644\u062c\u0645\u0639\u064a\u0629 \u0627\u0644\u062e\u064a\u0631\u064a\u0629";
+		 String araArabic="\u0627\u0644\u0639\u0631\u0628\u064a\u0629";
+		 String abtUs="\u0646\u0628\u0630\u0629 \u0639\u0646\u0627";
 			if(selectedItem.compareToIgnoreCase("Sign Out")==0){
 				//twitter and facebook logout operation
 				if(isTwitterLoggedInAlready()) {

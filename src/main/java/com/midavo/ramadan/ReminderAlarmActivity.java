@@ -283,8 +283,7 @@ public class ReminderAlarmActivity extends Activity{
 		if(dialect.compareToIgnoreCase("English")==0){
 			reminderIconIV.setBackgroundResource(R.drawable.app_logo);
 			prayerBtn.setText("Prayer Reminder");
-			String midavo = "Midavo Dosage"+"\n"+"Reminder";
-			dosageBtn.setText(midavo);
+			dosageBtn.setText("Midavo Dosage"+"\n"+"Reminder");
 			tipsBtn.setText("Dua'a of the Day");
 		}else{
 			reminderIconIV.setBackgroundResource(R.drawable.app_logo);
@@ -570,8 +569,7 @@ public class ReminderAlarmActivity extends Activity{
 
 			// The info screens do not finish this one, so back returns here.
 			Intent intent = new Intent(this, NGOActivity.class);
-			String text = "About NGO";
-			intent.putExtra("text", text);
+			intent.putExtra("text", "About NGO");
 			startActivity(intent);
 			mainLayout.toggleMenu();
 		}
@@ -579,8 +577,7 @@ public class ReminderAlarmActivity extends Activity{
 		if (selectedItem.compareToIgnoreCase("About Us") == 0 || selectedItem.compareToIgnoreCase(abtUs) == 0) {
 		
 			Intent intent = new Intent(this, AboutUsActivity.class);
-			String text = "About US";
-			intent.putExtra("text", text);
+			intent.putExtra("text", "About US");
 			startActivity(intent);
 			mainLayout.toggleMenu();
 		}

@@ -128,7 +128,6 @@ public class SalatAdapter extends BaseAdapter{
             else
          	   holder.btn.setBackgroundResource(R.drawable.alarm_enable);
 
-			final ViewHolder finalHolder = holder;
 			   // The listener is rebound on every call so pos matches the current position of a
 			   // recycled row.
 			   holder.btn.setOnClickListener(new OnClickListener() {
@@ -139,7 +138,7 @@ public class SalatAdapter extends BaseAdapter{
 					// 0 means off. Any other value counts as on and is toggled to 0.
 					if(alarmStatus[pos]==0){
 						alarmStatus[pos]=1;
-						finalHolder.btn.setBackgroundResource(R.drawable.alarm_enable);
+						holder.btn.setBackgroundResource(R.drawable.alarm_enable);
 						// The file is written before readFileSetAlarm reads it back, so the new
 						// status takes effect. Swapping the two would schedule from the old state.
 						sam.writeAlarmFile(salatTimeCopy,salatTime,alarmStatus);
@@ -161,7 +160,7 @@ public class SalatAdapter extends BaseAdapter{
 						}
 					}else {
 						alarmStatus[pos]=0;
-						finalHolder.btn.setBackgroundResource(R.drawable.alarm_disable);
+						holder.btn.setBackgroundResource(R.drawable.alarm_disable);
 						sam.writeAlarmFile(salatTimeCopy,salatTime,alarmStatus);
 						sam.readFileSetAlarm();
 						if(pos==0){

@@ -190,10 +190,9 @@ public class SalatAlarmManager {
 		if ((alarmTime.length == 6) && (alarmStatus.length == 6)) {
 			int[] hrs = new int[6];
 			int[] min = new int[6];
-			String InvalidTime = new String(this.invalidStr);
 
 			for (int s = 0; s < 6; s++) {
-				if (alarmTime[s].compareTo(InvalidTime) != 0) {
+				if (alarmTime[s].compareTo(invalidStr) != 0) {
 
 					// Each time must be "H:mm" or "HH:mm". A non-numeric part throws
 					// NumberFormatException.
@@ -312,10 +311,9 @@ public class SalatAlarmManager {
 		if ((alarmTime.length == 6) && (alarmStatus.length == 6)) {
 			int[] hrs = new int[6];
 			int[] min = new int[6];
-			String InvalidTime = new String(this.invalidStr);
 
 			for (int s = 0; s < 6; s++) {
-				if (alarmTime[s].compareTo(InvalidTime) != 0) {
+				if (alarmTime[s].compareTo(invalidStr) != 0) {
 
 					String[] param = alarmTime[s].split(":");
 					hrs[s] = Integer.parseInt(param[0]);

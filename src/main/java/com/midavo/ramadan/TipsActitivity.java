@@ -252,8 +252,7 @@ public class TipsActitivity extends Activity{
 			}
 		});
 		
-		String notificationService = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) getSystemService(notificationService);
+		NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Removes any notification this app posted with id 0.
 		nMgr.cancel(0);
 	}

@@ -30,8 +30,7 @@ public class ToastNotification extends Activity implements View.OnClickListener{
 
 
 		TextView heading = (TextView) findViewById(R.id.toast_title);
-		String notifTitle="Salat";
-		heading.setText(notifTitle);
+		heading.setText("Salat");
 		String plain_text=new String();
 
 		Bundle extras = getIntent().getExtras();
