@@ -675,7 +675,7 @@ public class FeedThanksActivity extends Activity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (View) object;
+            return view == object;
         }
 
         @Override
@@ -706,14 +706,14 @@ public class FeedThanksActivity extends Activity {
                         .setBackgroundResource(R.drawable.blank_prayneat);
             }
 
-            ((ViewPager) container).addView(page);
+            container.addView(page);
 
             return page;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
     }

@@ -95,7 +95,7 @@ public class InstructionActivity extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View)object);
+			return view == object;
 		}
 		
 		@Override
@@ -161,7 +161,7 @@ public class InstructionActivity extends Activity {
 			
 			instructionDesc.setVisibility(View.VISIBLE);
 			
-			((ViewPager) container).addView(pageView);
+			container.addView(pageView);
 	        
 			// The page view itself is the key object. That is why isViewFromObject compares by
 			// identity and destroyItem removes it directly.
@@ -170,7 +170,7 @@ public class InstructionActivity extends Activity {
 		
         @Override
         public void destroyItem(ViewGroup container, int position, Object view) {
-        	((ViewPager) container).removeView((View) view);
+        	container.removeView((View) view);
         }
         
         

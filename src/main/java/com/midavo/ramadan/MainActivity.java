@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
 		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the inflated view itself as the page key, so identity
 			// comparison is enough.
-			return (view == (View) object);
+			return (view == object);
 		}
 
 		
@@ -464,13 +464,13 @@ public class MainActivity extends Activity {
 								((ImageView) pagerItem.findViewById(R.id.viewPagerbackground)).setBackgroundResource(R.drawable.resturant_background_arbic);
 							}
 						}
-			((ViewPager) container).addView(pagerItem);
+			container.addView(pagerItem);
 			return pagerItem;
 		}
 
 		
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 
