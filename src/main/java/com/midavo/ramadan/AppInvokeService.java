@@ -172,13 +172,13 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 			cal.add(Calendar.HOUR_OF_DAY, 1);
 
 			SimpleDateFormat date_format = new SimpleDateFormat("HH:mm");
-			String str = date_format.format(cal.getTime());
+			String dosageTime = date_format.format(cal.getTime());
 
 			
 			// Stores the reminder as "HH:mm" and marks it on; commit writes before the alarm is
 			// set.
 			SharedPreferences.Editor e = mSharedPreferences.edit();
-			e.putString(MIDAVO_DOSAGE1_TIME, str);
+			e.putString(MIDAVO_DOSAGE1_TIME, dosageTime);
 			e.putBoolean(MIDAVO_REMINDER1, true);
 			
 			// Commit changes to Shared Preferences
@@ -194,7 +194,7 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 	 * last "lat;lon" line wins.
 	 */
 	public int readLocationFile(String currentlyUsedFile) {
-		String str;
+		String line;
 		try {
 			
 			fIn = new FileReader(currentlyUsedFile);
@@ -208,8 +208,8 @@ if((destination.compareToIgnoreCase("uae") == 0) || (destination.compareToIgnore
 			
 			BufferedReader ini = new BufferedReader(fIn);
 			try {
-				while((str = ini.readLine()) !=null ) {
-					String[] param = str.split(";");
+				while((line = ini.readLine()) !=null ) {
+					String[] param = line.split(";");
 					latitude = Double.parseDouble(param[0]);
 					longitude = Double.parseDouble(param[1]);
 				}

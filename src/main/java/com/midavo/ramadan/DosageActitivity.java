@@ -670,8 +670,8 @@ public class DosageActitivity extends Activity{
 		 if(status1){
 		   // The alarm time is parsed from the label, not from preferences, so the label must
 		   // always hold "hours:minutes".
-		   String str = midavo_dosage_time1.getText().toString();
-		   String[] params = str.split(":");
+		   String dosageTime = midavo_dosage_time1.getText().toString();
+		   String[] params = dosageTime.split(":");
 		   
 		   int hrs = Integer.valueOf(params[0]);
 		   int min = Integer.valueOf(params[1]);

@@ -452,13 +452,13 @@ public class FeedThanksActivity extends Activity {
 
             BufferedReader ini = new BufferedReader(fIn);
 
-            String tt = "";
+            String line = "";
             try {
                 String[] param;
-                while ((tt = ini.readLine()) != null) {
+                while ((line = ini.readLine()) != null) {
 
-                    System.out.println("\nLine= " + tt);
-                    param = tt.split(";");
+                    System.out.println("\nLine= " + line);
+                    param = line.split(";");
                     menuName.setText(param[0]);
                     menuLocation.setText(param[1]);
                     System.out.println("name " + param[0]);

@@ -12,10 +12,10 @@ public class TempActivity extends Activity {
 		setContentView(R.layout.temp);
 
 		// Shows the "text" extra; without it the view stays empty.
-		String str = getIntent().getStringExtra("text");
+		String text = getIntent().getStringExtra("text");
 
 		TextView tv = (TextView) findViewById(R.id.temp_textView);
-		tv.setText(str);
+		tv.setText(text);
 
 	}
 
