@@ -179,7 +179,7 @@ public class FeedThanksActivity extends Activity {
             }
         }
         lvMenu = (ListView) findViewById(R.id.menu_listview);
-        // Set the the cacheColorHint to transparent, otherwise you will receive a dark
+        // Set the cacheColorHint to transparent, otherwise you will receive a dark
         // list when scrolling
         lvMenu.setCacheColorHint(Color.TRANSPARENT);
         lvMenu.setAdapter(new MenuAdapter(this, lvMenuItems));
